@@ -1,0 +1,18 @@
+// Stand-in for Fabric Loader's FabricLoader: the config directory (run/config, or the dkt.configDir system property).
+package net.fabricmc.loader.api;
+
+import java.nio.file.Path;
+
+public final class FabricLoader {
+    private static final FabricLoader INSTANCE = new FabricLoader();
+
+    private FabricLoader() {}
+
+    public static FabricLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public Path getConfigDir() {
+        return Path.of(System.getProperty("dkt.configDir", "run/config"));
+    }
+}

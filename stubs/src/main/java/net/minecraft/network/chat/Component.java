@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's Component: chat text, literal or translatable through the lang file.
+package net.minecraft.network.chat;
+
+import java.util.List;
+
+public interface Component {
+    /** The text as a player would read it, translations resolved. */
+    String getString();
+
+    Style getStyle();
+
+    List<Component> getSiblings();
+
+    MutableComponent copy();
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text, null, new Object[0]);
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return new MutableComponent(null, key, args);
+    }
+
+    static MutableComponent empty() {
+        return literal("");
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Minecraft's ServerGamePacketListenerImpl: a player's connection; packets go to the in-process client, mod payloads through their codecs.
+package net.minecraft.server.network;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import io.netty.buffer.Unpooled;
+
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.server.level.ServerPlayer;
+
+public class ServerGamePacketListenerImpl {
+    private ServerPlayer player;
+    private final List<Packet<ClientGamePacketListener>> sent = new ArrayList<>();
+    private Consumer<Packet<ClientGamePacketListener>> receiver = packet -> {};
+
+    public ServerGamePacketListenerImpl(ServerPlayer player) {
+        this.player = player;
+    }
+
+    public ServerPlayer getPlayer() {
+        return player;
+    }
+
+    public void setPlayer(ServerPlayer player) {
+        this.player = player;
+    }
+
+    /** Where packets arrive: the in-process client's listener, or the launcher's printer. */
+    public void setReceiver(Consumer<Packet<ClientGamePacketListener>> receiver) {
+        this.receiver = receiver;
+    }
+
+    /** Every packet sent so far, as sent. */
+    public List<Packet<ClientGamePacketListener>> sentPackets() {
+        return sent;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void send(Packet<?> packet) {
+        Packet<ClientGamePacketListener> clientbound = (Packet<ClientGamePacketListener>) packet;
+        sent.add(clientbound);
+        if (clientbound instanceof ClientboundCustomPayloadPacket custom) clientbound = new ClientboundCustomPayloadPacket(overTheWire(custom.payload()));
+        receiver.accept(clientbound);
+    }
+
+    /** Encodes the payload with its registered codec and decodes a fresh copy, as the network would. */
+    @SuppressWarnings("unchecked")
+    private static CustomPacketPayload overTheWire(CustomPacketPayload payload) {
+        StreamCodec<RegistryFriendlyByteBuf, CustomPacketPayload> codec =
+                (StreamCodec<RegistryFriendlyByteBuf, CustomPacketPayload>) PayloadTypeRegistry.clientboundPlay().codec(payload.type().id());
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
+        codec.encode(buf, payload);
+        CustomPacketPayload copy = codec.decode(buf);
+        if (buf.isReadable()) throw new IllegalStateException("Payload " + payload.type().id() + " left " + buf.readableBytes() + " bytes unread");
+        return copy;
+    }
+}
