@@ -1,0 +1,70 @@
+package tv.cylavio.vitals.block;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.phys.BlockHitResult;
+
+/**
+ * Tier 2 water filter block with a LIT flag, set by the block entity while fuel burns. The block
+ * entity carries the rest of the state and the server logic.
+ */
+public class Tier2FilterBlock extends BaseEntityBlock {
+
+    public static final MapCodec<Tier2FilterBlock> CODEC = simpleCodec(Tier2FilterBlock::new);
+    public static final BooleanProperty LIT = BlockStateProperties.LIT;
+
+    public Tier2FilterBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+        registerDefaultState(getStateDefinition().any().setValue(LIT, false));
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(LIT);
+    }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new Tier2FilterBlockEntity(pos, state);
+    }
+
+    @Override
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(
+            Level level, BlockState state, BlockEntityType<T> type) {
+        return level.isClientSide() ? null : Tier2FilterBlock::serverTick;
+    }
+
+    private static void serverTick(Level level, BlockPos pos, BlockState state, BlockEntity entity) {
+        if (entity instanceof Tier2FilterBlockEntity filter) {
+            filter.serverTick(level, pos, state);
+        }
+    }
+
+    @Override
+    protected InteractionResult useWithoutItem(
+            BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        if (!level.isClientSide() && level.getBlockEntity(pos) instanceof Tier2FilterBlockEntity filter) {
+            player.openMenu(filter);
+        }
+        return InteractionResult.SUCCESS;
+    }
+}
