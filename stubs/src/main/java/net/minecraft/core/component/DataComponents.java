@@ -19,6 +19,8 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class DataComponents {
     public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size", null);
+    public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage", null);
+    public static final DataComponentType<Integer> DAMAGE = register("damage", Codec.INT);
     public static final DataComponentType<Consumable> CONSUMABLE = register("consumable", null);
     public static final DataComponentType<FoodProperties> FOOD = register("food", null);
     public static final DataComponentType<PotionContents> POTION_CONTENTS = register("potion_contents",

@@ -190,6 +190,18 @@ public final class ItemStack implements DataComponentGetter {
         return types;
     }
 
+    /** Wears a damageable item by amount; it breaks (is used up) at its max damage. Players with infinite materials don't wear items. */
+    public void hurtAndBreak(int amount, LivingEntity entity, InteractionHand hand) {
+        Integer maxDamage = get(net.minecraft.core.component.DataComponents.MAX_DAMAGE);
+        if (maxDamage == null || entity.hasInfiniteMaterials()) return;
+        int damage = getOrDefault(net.minecraft.core.component.DataComponents.DAMAGE, 0) + amount;
+        if (damage >= maxDamage) {
+            shrink(1);
+        } else {
+            set(net.minecraft.core.component.DataComponents.DAMAGE, damage);
+        }
+    }
+
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         return getItem().use(level, player, hand);
     }

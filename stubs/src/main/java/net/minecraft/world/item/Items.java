@@ -32,7 +32,7 @@ public final class Items {
     public static final Item POTION = item("potion", new Item.Properties().stacksTo(1).component(DataComponents.CONSUMABLE, Consumables.DEFAULT_DRINK));
     public static final Item HONEY_BOTTLE = item("honey_bottle", new Item.Properties().stacksTo(16));
     public static final Item SNOWBALL = item("snowball", new Item.Properties().stacksTo(16));
-    public static final Item SHEARS = item("shears", new Item.Properties().stacksTo(1));
+    public static final Item SHEARS = item("shears", new Item.Properties().stacksTo(1).component(DataComponents.MAX_DAMAGE, 238));
     public static final Item STRING = item("string", new Item.Properties());
     public static final Item COAL = item("coal", new Item.Properties());
     public static final Item BREAD = food("bread", 5, 0.6F);
