@@ -19,7 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 public class ServerGamePacketListenerImpl {
     private ServerPlayer player;
     private final List<Packet<ClientGamePacketListener>> sent = new ArrayList<>();
-    private Consumer<Packet<ClientGamePacketListener>> receiver = packet -> {};
+    private final List<Consumer<Packet<ClientGamePacketListener>>> receivers = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.player = player;
@@ -33,9 +33,9 @@ public class ServerGamePacketListenerImpl {
         this.player = player;
     }
 
-    /** Where packets arrive: the in-process client's listener, or the launcher's printer. */
-    public void setReceiver(Consumer<Packet<ClientGamePacketListener>> receiver) {
-        this.receiver = receiver;
+    /** Where packets arrive: the in-process client's listener, the launcher's printer. */
+    public void addReceiver(Consumer<Packet<ClientGamePacketListener>> receiver) {
+        receivers.add(receiver);
     }
 
     /** Every packet sent so far, as sent. */
@@ -48,7 +48,7 @@ public class ServerGamePacketListenerImpl {
         Packet<ClientGamePacketListener> clientbound = (Packet<ClientGamePacketListener>) packet;
         sent.add(clientbound);
         if (clientbound instanceof ClientboundCustomPayloadPacket custom) clientbound = new ClientboundCustomPayloadPacket(overTheWire(custom.payload()));
-        receiver.accept(clientbound);
+        for (Consumer<Packet<ClientGamePacketListener>> receiver : receivers) receiver.accept(clientbound);
     }
 
     /** Encodes the payload with its registered codec and decodes a fresh copy, as the network would. */

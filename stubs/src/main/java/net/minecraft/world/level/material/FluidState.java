@@ -2,8 +2,6 @@
 package net.minecraft.world.level.material;
 
 public final class FluidState {
-    public static final FluidState EMPTY = Fluids.EMPTY.source;
-
     private final Fluid fluid;
 
     FluidState(Fluid fluid) {

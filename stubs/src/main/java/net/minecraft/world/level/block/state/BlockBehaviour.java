@@ -57,7 +57,7 @@ public abstract class BlockBehaviour {
     }
 
     protected FluidState getFluidState(BlockState state) {
-        return FluidState.EMPTY;
+        return net.minecraft.world.level.material.Fluids.EMPTY.defaultFluidState();
     }
 
     boolean canSurviveAt(BlockState state, LevelReader level, BlockPos pos) {
