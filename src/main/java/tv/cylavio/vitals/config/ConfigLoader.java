@@ -312,7 +312,7 @@ public final class ConfigLoader implements PreLaunchEntrypoint {
         // Rounded, not truncated, so 1.35 becomes 135 even though 1.35 * 100 is slightly below 135
         // in floating point. Very large inputs saturate at Integer.MAX_VALUE before the clamp, and
         // NaN rounds to 0.
-        int hundredths = (int) Math.round(rawDecimal * 100.0);
+        int hundredths = Math.clamp(Math.round(rawDecimal * 100.0), Integer.MIN_VALUE, Integer.MAX_VALUE);
         // The 0..10000 band is 0.00x to 100.00x. The warning shows both the raw decimal and its
         // hundredths so the user can see which one crossed the bound.
         ClampedInt result = ConfigClamps.clampInt(hundredths, 0, 10000);

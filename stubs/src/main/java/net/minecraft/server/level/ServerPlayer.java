@@ -31,6 +31,7 @@ public class ServerPlayer extends Player {
     private int permissionLevel;
     private boolean disconnected;
     private int containerCounter;
+    private int swingTime;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
@@ -129,7 +130,11 @@ public class ServerPlayer extends Player {
     public void tick() {
         super.tick();
         if (containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
-        swinging = false;
+        // A swing lasts vanilla's 6 ticks, so listeners at the end of a tick still see it.
+        if (swinging && ++swingTime >= 6) {
+            swinging = false;
+            swingTime = 0;
+        }
     }
 
     /** A synced attachment goes to each player its predicate names (in single player: this player's client). */
