@@ -1,7 +1,6 @@
 package tv.cylavio.vitals.thirst;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -48,11 +47,14 @@ class ThirstJobsTest {
         return game.player().getMainHandItem();
     }
 
-    private static boolean penalised(ServerPlayer player, String id) {
-        var walk = player.getAttribute(Attributes.MOVEMENT_SPEED);
-        return player.getAttribute(Attributes.BLOCK_BREAK_SPEED).getModifiers().stream().anyMatch(m -> m.id().getPath().equals(id))
-                || player.getAttribute(Attributes.ATTACK_SPEED).getModifiers().stream().anyMatch(m -> m.id().getPath().equals(id))
-                || walk.getModifiers().stream().anyMatch(m -> m.id().getPath().equals(id + "_speed"));
+    /** How many of the mining, attack and walk attributes carry the penalty (the walk one ends in "_speed"). */
+    private static int penalties(ServerPlayer player, String id) {
+        int n = 0;
+        for (var attribute : List.of(Attributes.BLOCK_BREAK_SPEED, Attributes.ATTACK_SPEED, Attributes.MOVEMENT_SPEED)) {
+            String wanted = attribute == Attributes.MOVEMENT_SPEED ? id + "_speed" : id;
+            if (player.getAttribute(attribute).getModifiers().stream().anyMatch(m -> m.id().getPath().equals(wanted))) n++;
+        }
+        return n;
     }
 
     @Test
@@ -81,19 +83,19 @@ class ThirstJobsTest {
 
         game.command("/thirst set 6");
         game.tick();
-        assertTrue(penalised(player, "thirst_parched"));
-        assertFalse(penalised(player, "thirst_exhaustion"));
+        assertEquals(3, penalties(player, "thirst_parched"));
+        assertEquals(0, penalties(player, "thirst_exhaustion"));
         game.command("/thirst set 4");
         game.tick();
-        assertTrue(penalised(player, "thirst_parched") && penalised(player, "thirst_exhaustion"));
+        assertEquals(3, penalties(player, "thirst_exhaustion"));
         assertEquals(0.1 * 0.8 * 0.8, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9);
         player.setGameMode(GameType.CREATIVE);
         game.tick();
-        assertFalse(penalised(player, "thirst_parched"));
+        assertEquals(0, penalties(player, "thirst_parched") + penalties(player, "thirst_exhaustion"));
         player.setGameMode(GameType.SURVIVAL);
         game.command("/thirst fill");
         game.tick();
-        assertFalse(penalised(player, "thirst_parched"));
+        assertEquals(0, penalties(player, "thirst_parched") + penalties(player, "thirst_exhaustion"));
 
         game.command("/thirst set 0");
         float health = player.getHealth();
@@ -110,6 +112,8 @@ class ThirstJobsTest {
         use(game, new ItemStack(Items.BREAD));
         assertEquals(17, thirst(game));
         use(game, new ItemStack(Items.APPLE));
+        assertEquals(18, thirst(game));
+        use(game, new ItemStack(Items.POTION));
         assertEquals(18, thirst(game));
         ServerPlayer player = game.player();
         player.getInventory().setItem(0, new ItemStack(Items.BREAD));
@@ -141,6 +145,7 @@ class ThirstJobsTest {
         use(game, cup);
         assertEquals(ModItems.CLAY_CUP, held(game).getItem());
 
+        assertEquals(InteractionResult.FAIL, use(game, new ItemStack(ModItems.HOT_CANTEEN)));
         assertCanteenBuff(game, ModItems.HOT_CANTEEN, WaterTemperature.HOT, -1);
         assertCanteenBuff(game, ModItems.COLD_CANTEEN, WaterTemperature.COLD, 1);
     }
