@@ -239,9 +239,14 @@ class MachineJobsTest {
         assertEquals(WaterTemperature.COLD, WaterTemperature.of(chiller.getItem(2)));
         assertFalse(chiller.canPlaceItem(3, chiller.getItem(1)));
 
-        // A summer cycle takes 2400.
+        // After a server stop and start the pack still burns; a summer cycle takes 2400.
+        game = TestGame.start(game.stop());
+        player = game.player();
+        chiller = (ChillerBlockEntity) player.level().getBlockEntity(GROUND.above());
+        assertEquals(WaterTemperature.COLD, WaterTemperature.of(chiller.getItem(2)));
+        useOn(player, ItemStack.EMPTY, GROUND.above(), Direction.NORTH);
         shiftClick(player, 1);
-        inventory.setItem(9, water());
+        player.getInventory().setItem(9, water());
         shiftClick(player, 6);
         game.command("/season set summer");
         game.tick(2400);
@@ -264,6 +269,10 @@ class MachineJobsTest {
         rains(game, 1);
         assertEquals(4, barrel.rainsCounted());
         level.removeBlock(pos.above(2), false);
+        game = TestGame.start(game.stop());
+        player = game.player();
+        level = player.level();
+        assertEquals(4, ((RainBarrelBlockEntity) level.getBlockEntity(pos)).rainsCounted());
 
         // Broken and placed again, it keeps its count.
         player.gameMode.destroyBlock(pos);
