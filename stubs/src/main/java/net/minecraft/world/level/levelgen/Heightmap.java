@@ -4,6 +4,7 @@ package net.minecraft.world.level.levelgen;
 import java.util.function.Predicate;
 
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.level.block.SnowLayerBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class Heightmap {
@@ -11,8 +12,8 @@ public final class Heightmap {
 
     public enum Types {
         WORLD_SURFACE(state -> !state.isAir()),
-        MOTION_BLOCKING(state -> state.getBlock().hasCollision() || !state.getFluidState().isEmpty()),
-        MOTION_BLOCKING_NO_LEAVES(state -> (state.getBlock().hasCollision() || !state.getFluidState().isEmpty()) && !state.is(BlockTags.LEAVES));
+        MOTION_BLOCKING(state -> blocksMotion(state) || !state.getFluidState().isEmpty()),
+        MOTION_BLOCKING_NO_LEAVES(state -> (blocksMotion(state) || !state.getFluidState().isEmpty()) && !state.is(BlockTags.LEAVES));
 
         private final Predicate<BlockState> opaque;
 
@@ -22,6 +23,11 @@ public final class Heightmap {
 
         public boolean isOpaque(BlockState state) {
             return opaque.test(state);
+        }
+
+        /** Snow layers are thin: a column's top is the cell they lie in. */
+        private static boolean blocksMotion(BlockState state) {
+            return state.getBlock().hasCollision() && !(state.getBlock() instanceof SnowLayerBlock);
         }
     }
 }
