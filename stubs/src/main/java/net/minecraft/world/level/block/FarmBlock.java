@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's FarmBlock: farmland with a moisture level 0..7; its drying is not simulated.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+public class FarmBlock extends Block {
+    public static final IntegerProperty MOISTURE = IntegerProperty.create("moisture", 0, 7);
+
+    public FarmBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(MOISTURE);
+    }
+}
