@@ -51,9 +51,9 @@ public final class DataFiles {
 
     private static void add(Map<Identifier, JsonElement> found, String relative, Reader reader, String folder) throws IOException {
         try (reader) {
-            String[] parts = relative.split("/", 3);
-            if (parts.length == 3 && parts[2].startsWith(folder + "/")) {
-                String path = parts[2].substring(folder.length() + 1, parts[2].length() - 5);
+            String[] parts = relative.split("/", 2);
+            if (parts.length == 2 && parts[1].startsWith(folder + "/")) {
+                String path = parts[1].substring(folder.length() + 1, parts[1].length() - 5);
                 found.put(Identifier.fromNamespaceAndPath(parts[0], path), JsonParser.parseReader(reader));
             }
         }

@@ -30,6 +30,7 @@ public final class Bootstrap {
         Blocks.AIR.getClass();
         Items.AIR.getClass();
         Biomes.PLAINS.getClass();
+        net.minecraft.tags.ItemTags.WOOL.getClass();
         WorldClocks.OVERWORLD.getClass();
         SlotDisplay.ItemSlotDisplay.TYPE.getClass();
         SlotDisplay.Composite.TYPE.getClass();
