@@ -19,7 +19,8 @@ import tv.cylavio.vitals.temperature.RoomTuning;
 
 /**
  * Block entity of every hearth tier: runs one incremental room flood-fill at a time, keeps the
- * last result for reports, and publishes or withdraws the room record when a scan ends.
+ * last result for reports, and publishes or withdraws the room record when a scan ends; a removed
+ * hearth withdraws it too.
  */
 public class HearthBlockEntity extends BlockEntity {
     /** Block categories as reported by {@link RoomScan#category} and used by the fill's categorizer. */
@@ -156,6 +157,12 @@ public class HearthBlockEntity extends BlockEntity {
             if (waiting != null) waiting.sendOverlayMessage(reportMessage());
         }
         reportTo.clear();
+    }
+
+    @Override
+    public void setRemoved() {
+        super.setRemoved();
+        if (level instanceof ServerLevel serverLevel) RoomScan.remove(serverLevel, worldPosition);
     }
 
     /**
