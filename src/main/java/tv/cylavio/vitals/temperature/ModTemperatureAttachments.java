@@ -82,6 +82,7 @@ public final class ModTemperatureAttachments {
             builder -> builder
                     .initializer(() -> -1)
                     .persistent(Codec.intRange(-1, Integer.MAX_VALUE))
+                    .copyOnDeath()
     );
 
     private ModTemperatureAttachments() {}
