@@ -116,7 +116,7 @@ public final class ThermometerHudElement implements HudElement {
 
             // The mercury eases toward the reading rather than jumping to it.
             laggedFeltTenths = hasLastReading
-                    ? ThermometerHudTuning.nextMercuryLagTenths(transitioned, laggedFeltTenths, lastFeltTenths)
+                    ? ThermometerHudTuning.nextMercuryLagTenths(transitioned, feltTenths, lastFeltTenths)
                     : feltTenths;
             if (transitioned) {
                 // A change of reading extends the burst; a burst already running keeps its start tick.
