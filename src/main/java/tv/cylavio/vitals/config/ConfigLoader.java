@@ -144,9 +144,10 @@ public final class ConfigLoader implements PreLaunchEntrypoint {
         ClampedInt burn = ConfigClamps.clampInt(
                 config.snowball_burn_ticks, SNOWBALL_BURN_TICKS_MIN, SNOWBALL_BURN_TICKS_MAX);
         if (burn.wasClamped()) {
-            LOGGER.warn("[dkt_vitals] config/{}/{}: snowball_burn_ticks={} is out of range [{}, {}]; clamped to {}",
-                    CONFIG_DIR_NAME, CHILLER_FILE_NAME, config.snowball_burn_ticks,
-                    SNOWBALL_BURN_TICKS_MIN, SNOWBALL_BURN_TICKS_MAX, burn.value());
+            String message = "config/" + CONFIG_DIR_NAME + "/" + CHILLER_FILE_NAME + ": snowball_burn_ticks=" + config.snowball_burn_ticks
+                    + " is out of range [" + SNOWBALL_BURN_TICKS_MIN + ", " + SNOWBALL_BURN_TICKS_MAX + "]; clamped to " + burn.value();
+            LOGGER.warn("[dkt_vitals] {}", message);
+            ConfigIssueLog.record(message);
         }
         // Stored in ticks as written, unlike the *_seconds keys, which are converted.
         Tunables.put("snowball_burn_ticks", burn.value());
