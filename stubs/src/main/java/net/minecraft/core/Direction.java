@@ -36,6 +36,11 @@ public enum Direction implements StringRepresentable {
         };
     }
 
+    /** The yaw in degrees of an entity looking this way (south 0, west 90), as Entity.getLookAngle reads yaw; vertical faces 0. */
+    public float toYRot() {
+        return (float) Math.floorMod(Math.round(Math.toDegrees(Math.atan2(-stepX, stepZ))), 360);
+    }
+
     public Axis getAxis() {
         return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
     }

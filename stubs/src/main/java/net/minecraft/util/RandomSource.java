@@ -16,6 +16,13 @@ public interface RandomSource {
 
     boolean nextBoolean();
 
+    void setSeed(long seed);
+
+    /** Seeded from the clock: for what no world seed decides. */
+    static RandomSource create() {
+        return create(System.nanoTime());
+    }
+
     static RandomSource create(long seed) {
         Random random = new Random(seed);
         return new RandomSource() {
@@ -25,6 +32,7 @@ public interface RandomSource {
             public float nextFloat() { return random.nextFloat(); }
             public double nextDouble() { return random.nextDouble(); }
             public boolean nextBoolean() { return random.nextBoolean(); }
+            public void setSeed(long seed) { random.setSeed(seed); }
         };
     }
 }

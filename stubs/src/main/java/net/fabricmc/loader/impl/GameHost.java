@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.entrypoint.PreLaunchEntrypoint;
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.WorldSave;
@@ -54,16 +55,17 @@ public final class GameHost {
         return created;
     }
 
-    /** A started server on the save, with one joined player. */
+    /** A started server on the save, with one joined player and the in-process client playing as that player. */
     public static Session start(WorldSave save, String playerName, boolean operator) {
         loadMods();
         MinecraftServer server = new MinecraftServer(save);
         server.start();
         ServerPlayer player = server.addPlayer(playerName, operator);
+        Minecraft.getInstance().connect(player.connection);
         return new Session(server, player);
     }
 
-    /** A running server and the player the host plays as. */
+    /** A running server, the player the host plays as, and its client (Minecraft.getInstance()). */
     public static final class Session {
         public final MinecraftServer server;
         private ServerPlayer player;
@@ -80,8 +82,12 @@ public final class GameHost {
             return player;
         }
 
+        /** A server tick, then a client tick and one frame. */
         public void tick() {
             server.tickServer();
+            Minecraft client = Minecraft.getInstance();
+            client.tick();
+            client.renderFrame();
         }
 
         public void tick(int ticks) {
@@ -100,7 +106,9 @@ public final class GameHost {
             return server.runCommand(player().createCommandSourceStack(), input);
         }
 
+        /** The client leaves, then the server stops. */
         public WorldSave stop() {
+            Minecraft.getInstance().disconnect();
             return server.stop();
         }
     }

@@ -13,6 +13,10 @@ public interface Component {
 
     MutableComponent copy();
 
+    default net.minecraft.util.FormattedCharSequence getVisualOrderText() {
+        return new net.minecraft.util.FormattedCharSequence(getString());
+    }
+
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, new Object[0]);
     }

@@ -33,8 +33,9 @@ public class ServerGamePacketListenerImpl {
         this.player = player;
     }
 
-    /** Where packets arrive: the in-process client's listener, the launcher's printer. */
+    /** Where packets arrive: the in-process client's listener, the launcher's printer. Packets sent before it connected come first. */
     public void addReceiver(Consumer<Packet<ClientGamePacketListener>> receiver) {
+        for (Packet<ClientGamePacketListener> packet : List.copyOf(sent)) receiver.accept(delivered(packet));
         receivers.add(receiver);
     }
 
@@ -47,8 +48,12 @@ public class ServerGamePacketListenerImpl {
     public void send(Packet<?> packet) {
         Packet<ClientGamePacketListener> clientbound = (Packet<ClientGamePacketListener>) packet;
         sent.add(clientbound);
-        if (clientbound instanceof ClientboundCustomPayloadPacket custom) clientbound = new ClientboundCustomPayloadPacket(overTheWire(custom.payload()));
-        for (Consumer<Packet<ClientGamePacketListener>> receiver : receivers) receiver.accept(clientbound);
+        for (Consumer<Packet<ClientGamePacketListener>> receiver : List.copyOf(receivers)) receiver.accept(delivered(clientbound));
+    }
+
+    /** The packet as it arrives: a mod payload as decoded from the bytes its codec wrote. */
+    private static Packet<ClientGamePacketListener> delivered(Packet<ClientGamePacketListener> packet) {
+        return packet instanceof ClientboundCustomPayloadPacket custom ? new ClientboundCustomPayloadPacket(overTheWire(custom.payload())) : packet;
     }
 
     /** Encodes the payload with its registered codec and decodes a fresh copy, as the network would. */

@@ -222,11 +222,12 @@ public final class ItemStack implements DataComponentGetter {
         return getItem().getName();
     }
 
-    /** The name line, then the item's own lines (the client's tooltip callback adds the rest). */
+    /** The name line, then the item's own lines, then what Fabric's tooltip callbacks add. */
     public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
         lines.add(getHoverName().copy());
         getItem().appendHoverText(this, context, TooltipDisplay.DEFAULT, lines::add, flag);
+        net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, flag, lines);
         return lines;
     }
 

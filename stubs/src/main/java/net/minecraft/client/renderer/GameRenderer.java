@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's GameRenderer: its blur pass draws nothing here (no rendering engine).
+package net.minecraft.client.renderer;
+
+public class GameRenderer {
+    public void processBlurEffect() {
+    }
+}
