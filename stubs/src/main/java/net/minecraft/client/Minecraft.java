@@ -53,10 +53,6 @@ public class Minecraft {
         return musicManager;
     }
 
-    public ClientPacketListener getConnection() {
-        return connection;
-    }
-
     /** The host's part: joins the server's end of a player's connection (leaving any other first). */
     public void connect(ServerGamePacketListenerImpl server) {
         disconnect();
@@ -66,12 +62,13 @@ public class Minecraft {
         connection.connect();
     }
 
-    /** Leaves the world: Fabric's disconnect event, then no player, level or screen. */
+    /** Leaves the world: Fabric's disconnect event, then no player, level, screen, chat or titles. */
     public void disconnect() {
         if (connection == null) return;
         connection.close();
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, this);
         setScreen(null);
+        gui.onDisconnected();
         connection = null;
         player = null;
         level = null;

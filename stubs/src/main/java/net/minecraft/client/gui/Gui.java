@@ -39,6 +39,14 @@ public class Gui {
         this.hud = new Hud(minecraft);
     }
 
+    /** Leaving a world clears its chat and titles. */
+    public void onDisconnected() {
+        chat.clear();
+        title = null;
+        subtitle = null;
+        overlayMessage = null;
+    }
+
     public static final class Hud {
         private final Minecraft minecraft;
         private int guiTicks;

@@ -10,10 +10,6 @@ public class MultiPlayerGameMode {
         localPlayerMode = mode;
     }
 
-    public GameType getPlayerMode() {
-        return localPlayerMode;
-    }
-
     /** Survival and adventure players can be hurt; creative and spectator ones can't. */
     public boolean canHurtPlayer() {
         return localPlayerMode.isSurvival();

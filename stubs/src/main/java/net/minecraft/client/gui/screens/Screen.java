@@ -32,10 +32,6 @@ public abstract class Screen {
     public void tick() {
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public Component getNarrationMessage() {
         return title;
     }
