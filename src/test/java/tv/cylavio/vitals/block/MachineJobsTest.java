@@ -9,7 +9,9 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
 import net.fabricmc.loader.impl.GameHost;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
@@ -34,6 +36,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import tv.cylavio.vitals.TestGame;
+import tv.cylavio.vitals.client.render.CalendarRenderState;
+import tv.cylavio.vitals.client.screen.CalendarScreen;
 import tv.cylavio.vitals.item.ModDataComponents;
 import tv.cylavio.vitals.item.ModItems;
 import tv.cylavio.vitals.item.WaterTemperature;
@@ -44,7 +48,7 @@ import tv.cylavio.vitals.menu.Tier2FilterMenu;
 import tv.cylavio.vitals.menu.WaterFilterMenu;
 import tv.cylavio.vitals.season.net.CalendarPayload;
 
-/** The machines, the rain barrel and the calendar as a player meets them (J24-J28). */
+/** The machines, the rain barrel and the calendar as a player meets them (J24-J28, the calendar's book and renderer on the client too). */
 class MachineJobsTest {
     private static final BlockPos GROUND = new BlockPos(2, 63, 0);
 
@@ -292,6 +296,11 @@ class MachineJobsTest {
         assertEquals(0, level.getBlockState(pos).getValue(RainBarrelBlock.FILL));
     }
 
+    /** The texts the open screen draws, in order. */
+    private static List<String> screenTexts(Minecraft mc) {
+        return mc.renderFrame().draws().stream().filter(d -> d.element() == null && d.kind().equals("text")).map(d -> d.what()).toList();
+    }
+
     /** Rains that start and end, one after another. */
     private static void rains(GameHost.Session game, int count) {
         for (int i = 0; i < count; i++) {
@@ -326,6 +335,10 @@ class MachineJobsTest {
         useOn(player, ItemStack.EMPTY, pos, Direction.WEST);
         assertTrue(player.containerMenu instanceof CalendarMenu);
         assertEquals(ModMenus.CALENDAR, ((ClientboundOpenScreenPacket) sent.get(sent.size() - 1)).type());
+        // The client opens the book; it shows a loading page until the first push.
+        Minecraft mc = Minecraft.getInstance();
+        CalendarScreen book = (CalendarScreen) mc.screen;
+        assertEquals(List.of("Loading..."), screenTexts(mc));
         int before = sent.size();
         game.tick(41);
         List<CalendarPayload> pushes = sent.subList(before, sent.size()).stream()
@@ -339,8 +352,19 @@ class MachineJobsTest {
         assertEquals(3, page.bucketYieldUnitsToday());
         assertEquals("minecraft:plains", page.biomeId());
         assertTrue(page.harshSpellStartDay() > 0 && page.harshSpellRelativeDays() < 0);
+        // The pushes fill the book's three pages under the year bar; the block's renderer shows season and day.
+        assertEquals(List.of("Now in Summer", "Day 1, year 0", "", "Air: 29.0 \u00B0C"), screenTexts(mc).subList(0, 4));
+        book.setPage(1);
+        assertTrue(screenTexts(mc).contains("Temperate (x1.0)"));
+        book.setPage(2);
+        assertEquals("Next: Autumn", screenTexts(mc).get(1));
+        CalendarRenderState state = BlockEntityRendererRegistry.extract(calendar);
+        assertEquals(List.of(1, 1, Direction.WEST), List.of(state.seasonCode, state.dayOfSeason, state.facing));
+        assertEquals(List.of("Summer", "Day 1"), BlockEntityRendererRegistry.submit(calendar).texts().stream().map(t -> t.text()).toList());
 
-        player.closeContainer();
+        // Escape closes the book and the server's menu.
+        book.onClose();
+        assertTrue(mc.screen == null && player.containerMenu == null);
         before = sent.size();
         game.tick(41);
         assertTrue(sent.subList(before, sent.size()).stream().noneMatch(p -> p instanceof ClientboundCustomPayloadPacket c
