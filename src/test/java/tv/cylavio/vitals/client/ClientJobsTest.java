@@ -3,6 +3,7 @@ package tv.cylavio.vitals.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -22,7 +23,9 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.WorldSave;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleMenuProvider;
@@ -105,19 +108,20 @@ class ClientJobsTest {
         assertEquals(2, ClientCalendar.seasonCode());
         assertEquals("minecraft:plains", ClientCalendar.biomeId());
 
+        // Leaving the world clears what it pushed; back in it, winter brings the snow flag, which a disconnect clears too.
+        WorldSave save = game.stop();
+        assertFalse(ClientSeason.hasSeasons());
+        assertEquals(0, ClientSeason.seasonIndex());
+        assertFalse(ClientAutumnFog.isFogActiveToday());
+        assertFalse(ClientCalendar.hasReceivedFirstPush());
+        assertEquals("", ClientCalendar.biomeId());
+        game = TestGame.start(save);
         game.command("/season set winter");
         game.tick(20);
         assertEquals(3, ClientSeason.seasonIndex());
-        assertFalse(ClientAutumnFog.isFogActiveToday());
         assertTrue(WinterSnowClientBridge.isSnowActiveToday());
-        assertEquals(3, ClientCalendar.seasonCode());
-
         game.stop();
-        assertFalse(ClientSeason.hasSeasons());
-        assertEquals(0, ClientSeason.seasonIndex());
         assertFalse(WinterSnowClientBridge.isSnowActiveToday());
-        assertFalse(ClientCalendar.hasReceivedFirstPush());
-        assertEquals("", ClientCalendar.biomeId());
     }
 
     @Test
@@ -231,8 +235,10 @@ class ClientJobsTest {
         game.tick(20);
         assertFalse(BlizzardMusic.isSilencingVanilla());
         mc.options.setSoundSourceVolume(SoundSource.MUSIC, 1.0F);
+        mc.getMusicManager().startPlaying(SoundEvents.BUCKET_EMPTY);
         game.tick(20);
         assertTrue(BlizzardMusic.isSilencingVanilla());
+        assertNull(mc.getMusicManager().getCurrentMusic());
         List<SoundInstance> played = mc.getSoundManager().played();
         SoundInstance music = played.get(played.size() - 1);
         assertEquals("dkt_vitals:blizzard_music", music.getIdentifier().toString());
