@@ -33,7 +33,11 @@ public abstract class BeehiveBlockBottleMixin {
     @Unique
     private static final ThreadLocal<Boolean> dktVitals$bottlingFullHive = ThreadLocal.withInitial(() -> false);
 
-    @Inject(method = "useItemOn", at = @At("HEAD"), require = 1)
+    @Inject(method = "useItemOn(Lnet/minecraft/world/item/ItemStack;"
+            + "Lnet/minecraft/world/level/block/state/BlockState;Lnet/minecraft/world/level/Level;Lnet/minecraft/core/BlockPos;"
+            + "Lnet/minecraft/world/entity/player/Player;Lnet/minecraft/world/InteractionHand;"
+            + "Lnet/minecraft/world/phys/BlockHitResult;)Lnet/minecraft/world/InteractionResult;",
+            at = @At("HEAD"), require = 1)
     private void dktVitals$noteBottling(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
                                         InteractionHand hand, BlockHitResult hit, CallbackInfoReturnable<InteractionResult> cir) {
         dktVitals$bottlingFullHive.set(stack.is(Items.GLASS_BOTTLE) && state.getValue(BeehiveBlock.HONEY_LEVEL) >= 5);
@@ -42,7 +46,11 @@ public abstract class BeehiveBlockBottleMixin {
     /**
      * Only a bottling vanilla carried out on the server grants extras.
      */
-    @Inject(method = "useItemOn", at = @At("RETURN"), require = 1)
+    @Inject(method = "useItemOn(Lnet/minecraft/world/item/ItemStack;"
+            + "Lnet/minecraft/world/level/block/state/BlockState;Lnet/minecraft/world/level/Level;Lnet/minecraft/core/BlockPos;"
+            + "Lnet/minecraft/world/entity/player/Player;Lnet/minecraft/world/InteractionHand;"
+            + "Lnet/minecraft/world/phys/BlockHitResult;)Lnet/minecraft/world/InteractionResult;",
+            at = @At("RETURN"), require = 1)
     private void dktVitals$autumnExtraBottles(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
                                               InteractionHand hand, BlockHitResult hit, CallbackInfoReturnable<InteractionResult> cir) {
         if (dktVitals$bottlingFullHive.get() && cir.getReturnValue().consumesAction() && level instanceof ServerLevel serverLevel) {

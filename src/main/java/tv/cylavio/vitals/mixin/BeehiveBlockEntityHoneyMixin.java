@@ -27,11 +27,14 @@ public abstract class BeehiveBlockEntityHoneyMixin {
     /**
      * The vanilla raise is read back as the difference between the level vanilla asks for and the level the hive has.
      */
-    @Redirect(method = "releaseOccupant",
+    @Redirect(method = "releaseOccupant(Lnet/minecraft/world/level/Level;Lnet/minecraft/core/BlockPos;"
+            + "Lnet/minecraft/world/level/block/state/BlockState;"
+            + "Lnet/minecraft/world/level/block/entity/BeehiveBlockEntity$Occupant;Ljava/util/List;"
+            + "Lnet/minecraft/world/level/block/entity/BeehiveBlockEntity$BeeReleaseStatus;Lnet/minecraft/core/BlockPos;)Z",
             at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/block/state/BlockState;setValue(Lnet/minecraft/world/level/block/state/properties/Property;Ljava/lang/Comparable;)Ljava/lang/Object;"),
             require = 1)
-    private static BlockState dktVitals$autumnHoneyFill(BlockState hive, Property<Integer> property, Comparable<Integer> vanillaLevel,
-                                                        @Local(argsOnly = true) Level level) {
+    private static Object dktVitals$autumnHoneyFill(BlockState hive, Property<Integer> property, Comparable<Integer> vanillaLevel,
+                                                    @Local(argsOnly = true) Level level) {
         int honeyLevel = hive.getValue(BeehiveBlock.HONEY_LEVEL);
         SeasonTuning.Season season = level instanceof ServerLevel serverLevel
                 ? SeasonState.currentSeasonDay(serverLevel).map(day -> day.season).orElse(null) : null;

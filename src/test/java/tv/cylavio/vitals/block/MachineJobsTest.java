@@ -31,6 +31,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -294,6 +295,26 @@ class MachineJobsTest {
         assertTrue(player.getMainHandItem().is(Items.WATER_BUCKET));
         assertEquals(0, barrel.rainsCounted());
         assertEquals(0, level.getBlockState(pos).getValue(RainBarrelBlock.FILL));
+    }
+
+    /** Places the block above GROUND, breaks it with the item in hand and returns what it dropped. */
+    private static List<ItemStack> dropsBreaking(ServerPlayer player, Block block, ItemStack inHand) {
+        ServerLevel level = player.level();
+        level.getAllEntities().removeIf(e -> e instanceof ItemEntity);
+        level.setBlockAndUpdate(GROUND.above(), block.defaultBlockState());
+        player.getInventory().setItem(0, inHand);
+        player.gameMode.destroyBlock(GROUND.above());
+        return level.getAllEntities().stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem()).toList();
+    }
+
+    @Test
+    void stoneMachinesDropOnlyToAPickaxeAndWoodenOnesByHand() {
+        ServerPlayer player = TestGame.start().player();
+        for (Block block : List.of(ModBlocks.HEARTH_TIER1, ModBlocks.CHILLER)) {
+            assertEquals(List.of(), dropsBreaking(player, block, ItemStack.EMPTY));
+            assertTrue(dropsBreaking(player, block, new ItemStack(Items.IRON_PICKAXE)).getFirst().is(block.asItem()));
+        }
+        assertTrue(dropsBreaking(player, ModBlocks.WATER_FILTER, ItemStack.EMPTY).getFirst().is(ModBlocks.WATER_FILTER.asItem()));
     }
 
     /** The texts the open screen draws, in order. */

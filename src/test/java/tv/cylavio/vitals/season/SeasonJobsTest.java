@@ -280,6 +280,27 @@ class SeasonJobsTest {
         assertTrue(level.getBlockState(ground.above(2)).isAir());
     }
 
+    @Test
+    void j20SnowAndIceLeftInASavedChunkAreSweptWhenItLoadsAgain() {
+        GameHost.Session g = TestGame.start();
+        g.tick();
+        g.command("/season set winter");
+        g.tick(30); // the chunks queued on the first load drain in winter, sweeping nothing
+        BlockPos ground = new BlockPos(20, 63, 20);
+        g.server.overworld().setBlockAndUpdate(ground, Blocks.ICE.defaultBlockState());
+        g.server.overworld().setBlockAndUpdate(ground.above(), Blocks.SNOW_BLOCK.defaultBlockState());
+        g.command("/season set autumn");
+        clock(g, g.server.overworld().getOverworldClockTime() / DAY * DAY + 18000); // night: no melt wave
+        g.tick(30);
+        assertTrue(g.server.overworld().getBlockState(ground).is(Blocks.ICE), "nothing sweeps a chunk that stays loaded");
+
+        g = TestGame.start(g.stop());
+        g.tick(30);
+        ServerLevel level = g.server.overworld();
+        assertTrue(level.getBlockState(ground).is(Blocks.WATER));
+        assertTrue(level.getBlockState(ground.above()).isAir());
+    }
+
     private static int pumpkinsDroppedBreaking(GameHost.Session g, BlockPos pos) {
         ServerLevel level = g.server.overworld();
         level.getAllEntities().removeIf(e -> e instanceof ItemEntity);

@@ -1,4 +1,4 @@
-// Stand-in plumbing for Minecraft's data pack loading: lists data/<ns>/<folder>/**.json on the classpath (directories and jars).
+// Stand-in plumbing for Minecraft's data and resource pack loading: lists data/<ns>/<folder>/**.json (or assets/...) on the classpath (directories and jars).
 package net.minecraft.resources;
 
 import java.io.IOException;
@@ -24,9 +24,14 @@ public final class DataFiles {
 
     /** Every data/<ns>/<folder>/<path>.json, keyed ns:path. */
     public static Map<Identifier, JsonElement> list(String folder) {
+        return list("data", folder);
+    }
+
+    /** Every <top>/<ns>/<folder>/<path>.json, keyed ns:path. */
+    public static Map<Identifier, JsonElement> list(String top, String folder) {
         Map<Identifier, JsonElement> found = new LinkedHashMap<>();
         try {
-            Enumeration<URL> roots = DataFiles.class.getClassLoader().getResources("data");
+            Enumeration<URL> roots = DataFiles.class.getClassLoader().getResources(top);
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
                 if (root.getProtocol().equals("file")) {
@@ -38,8 +43,8 @@ public final class DataFiles {
                     }
                 } else if (root.getProtocol().equals("jar")) {
                     JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile();
-                    for (var entry : jar.stream().filter(e -> e.getName().startsWith("data/") && e.getName().endsWith(".json")).toList()) {
-                        add(found, entry.getName().substring(5), new InputStreamReader(jar.getInputStream(entry), StandardCharsets.UTF_8), folder);
+                    for (var entry : jar.stream().filter(e -> e.getName().startsWith(top + "/") && e.getName().endsWith(".json")).toList()) {
+                        add(found, entry.getName().substring(top.length() + 1), new InputStreamReader(jar.getInputStream(entry), StandardCharsets.UTF_8), folder);
                     }
                 }
             }

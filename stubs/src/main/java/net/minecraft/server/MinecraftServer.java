@@ -13,13 +13,13 @@ import com.google.gson.JsonObject;
 
 import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -96,15 +96,11 @@ public class MinecraftServer {
         return playerList;
     }
 
-    public Commands getCommands() {
-        return commands;
-    }
-
     public ServerLevel overworld() {
         return getLevel(Level.OVERWORLD);
     }
 
-    /** The level, created (from the save, if it has one) on first use. */
+    /** The level, created (from the save, if it has one) on first use; each saved chunk fires its load event. */
     public ServerLevel getLevel(ResourceKey<Level> dimension) {
         ServerLevel level = levels.get(dimension);
         if (level == null) {
@@ -120,6 +116,7 @@ public class MinecraftServer {
                     if (json != null) loaded.loadWithComponents(new net.minecraft.world.level.storage.ValueInput(json));
                     entry.setValue(loaded);
                 }
+                ServerChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(level, chunk, false);
             }
         }
         return level;
@@ -131,10 +128,6 @@ public class MinecraftServer {
 
     public int spawnY() {
         return 64;
-    }
-
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, overworld(), null, Commands.LEVEL_OWNERS, message -> System.out.println(message.getString()));
     }
 
     /** Puts an operator (permission level 4) or a plain player into the overworld, restoring what the save holds of them. */
@@ -232,9 +225,5 @@ public class MinecraftServer {
     /** Runs a command line as the given source, as typed in chat. */
     public int runCommand(CommandSourceStack source, String command) {
         return commands.performPrefixedCommand(source, command);
-    }
-
-    public void sendSystemMessageToAll(Component message) {
-        playerList.broadcastSystemMessage(message);
     }
 }

@@ -7,6 +7,7 @@ import net.minecraft.world.level.block.Block;
 public final class BlockTags {
     public static final TagKey<Block> LEAVES = TagKey.vanilla(Registries.BLOCK, "leaves", "oak_leaves");
     public static final TagKey<Block> LOGS = TagKey.vanilla(Registries.BLOCK, "logs", "oak_log");
+    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = TagKey.vanilla(Registries.BLOCK, "mineable/pickaxe");
     public static final TagKey<Block> PLANKS = TagKey.vanilla(Registries.BLOCK, "planks", "oak_planks");
     public static final TagKey<Block> WOODEN_DOORS = TagKey.vanilla(Registries.BLOCK, "wooden_doors", "oak_door");
     public static final TagKey<Block> WOODEN_SLABS = TagKey.vanilla(Registries.BLOCK, "wooden_slabs", "oak_slab");

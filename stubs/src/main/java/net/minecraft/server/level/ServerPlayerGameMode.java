@@ -5,6 +5,8 @@ import java.util.List;
 
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.minecraft.core.BlockPos;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
@@ -52,13 +54,18 @@ public class ServerPlayerGameMode {
         return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(level, player, hand, stack, hit));
     }
 
-    /** Removes the block, drops its loot outside creative, and tells Fabric's listeners. */
+    /**
+     * Removes the block, drops its loot outside creative (a block that needs the correct tool only to a pickaxe, and only when
+     * it is in minecraft:mineable/pickaxe), and tells Fabric's listeners.
+     */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.level();
         BlockState state = level.getBlockState(pos);
         if (state.isAir()) return false;
         BlockEntity blockEntity = level.getBlockEntity(pos);
-        List<ItemStack> drops = gameType.isCreative() ? List.of() : Block.getDrops(state, level, pos, blockEntity);
+        boolean correctTool = !state.getBlock().requiresCorrectToolForDrops()
+                || player.getMainHandItem().is(ItemTags.PICKAXES) && state.is(BlockTags.MINEABLE_WITH_PICKAXE);
+        List<ItemStack> drops = gameType.isCreative() || !correctTool ? List.of() : Block.getDrops(state, level, pos, blockEntity);
         level.removeBlock(pos, false);
         for (ItemStack drop : drops) Block.popResource(level, pos, drop);
         PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(level, player, pos, state, blockEntity);

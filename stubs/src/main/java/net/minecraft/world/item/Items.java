@@ -14,14 +14,11 @@ import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
     public static final Item AIR = block(Blocks.AIR);
-    public static final Item STONE = block(Blocks.STONE);
     public static final Item ICE = block(Blocks.ICE);
     public static final Item PACKED_ICE = block(Blocks.PACKED_ICE);
     public static final Item SNOW_BLOCK = block(Blocks.SNOW_BLOCK);
-    public static final Item HAY_BLOCK = block(Blocks.HAY_BLOCK);
     public static final Item WHITE_WOOL = block(Blocks.WHITE_WOOL);
     public static final Item OAK_PLANKS = block(Blocks.OAK_PLANKS);
-    public static final Item FURNACE = block(Blocks.FURNACE);
     public static final Item PUMPKIN = block(Blocks.PUMPKIN);
     public static final Item MOSS_BLOCK = item("moss_block", new Item.Properties());
     public static final Item SMITHING_TABLE = item("smithing_table", new Item.Properties());
@@ -39,7 +36,7 @@ public final class Items {
     public static final Item APPLE = food("apple", 4, 0.3F);
     public static final Item LEATHER_CHESTPLATE = item("leather_chestplate", new Item.Properties().stacksTo(1));
     public static final Item IRON_CHESTPLATE = item("iron_chestplate", new Item.Properties().stacksTo(1));
-    public static final Item DIAMOND_SWORD = item("diamond_sword", new Item.Properties().stacksTo(1));
+    public static final Item IRON_PICKAXE = item("iron_pickaxe", new Item.Properties().stacksTo(1));
 
     private Items() {}
 

@@ -26,10 +26,6 @@ public class LevelChunk {
         return pos;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
     public LevelChunkSection[] getSections() {
         return sections;
     }

@@ -96,12 +96,12 @@ public abstract class BlockBehaviour {
         return properties.lightEmission.applyAsInt(state);
     }
 
-    public ResourceKey<Block> id() {
-        return properties.id;
+    public boolean requiresCorrectToolForDrops() {
+        return properties.requiresCorrectToolForDrops;
     }
 
     public static class Properties {
-        ResourceKey<Block> id;
+        boolean requiresCorrectToolForDrops;
         boolean air;
         boolean hasCollision = true;
         boolean canOcclude = true;
@@ -112,7 +112,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties setId(ResourceKey<Block> id) {
-            this.id = id;
             return this;
         }
 
@@ -129,6 +128,7 @@ public abstract class BlockBehaviour {
         }
 
         public Properties requiresCorrectToolForDrops() {
+            this.requiresCorrectToolForDrops = true;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FarmBlock: farmland with a moisture level 0..7; its drying is not simulated.
+// Stand-in for Minecraft's FarmlandBlock: farmland with a moisture level 0..7; its drying is not simulated.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -6,10 +6,10 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
-public class FarmBlock extends Block {
+public class FarmlandBlock extends Block {
     public static final IntegerProperty MOISTURE = IntegerProperty.create("moisture", 0, 7);
 
-    public FarmBlock(BlockBehaviour.Properties properties) {
+    public FarmlandBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
 
