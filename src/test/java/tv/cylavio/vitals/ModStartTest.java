@@ -46,7 +46,7 @@ class ModStartTest {
     void bootLoadsConfigThenRegistersContentPayloadsCommandsAndTheClientsParts() {
         GameHost.Session game = TestGame.start();
         assertTrue(Tunables.isLoaded());
-        assertTrue(Files.isRegularFile(Path.of(System.getProperty("dkt.configDir"), "dkt_vitals", "room.json")));
+        assertTrue(Files.isRegularFile(Path.of(System.getProperty("host.configDir"), "dkt_vitals", "room.json")));
         Map<Registry<?>, Long> expected = Map.of(BuiltInRegistries.ITEM, 20L, BuiltInRegistries.BLOCK, 10L,
                 BuiltInRegistries.BLOCK_ENTITY_TYPE, 6L, BuiltInRegistries.MENU, 4L, BuiltInRegistries.DATA_COMPONENT_TYPE, 4L,
                 BuiltInRegistries.CREATIVE_MODE_TAB, 1L, BuiltInRegistries.RECIPE_SERIALIZER, 1L, BuiltInRegistries.SLOT_DISPLAY, 1L);

@@ -21,9 +21,9 @@ public final class TestGame {
     }
 
     public static synchronized GameHost.Session start(WorldSave save) {
-        if (System.getProperty("dkt.configDir") == null) {
+        if (System.getProperty("host.configDir") == null) {
             try {
-                System.setProperty("dkt.configDir", Files.createTempDirectory("dkt-config").toString());
+                System.setProperty("host.configDir", Files.createTempDirectory("dkt-config").toString());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

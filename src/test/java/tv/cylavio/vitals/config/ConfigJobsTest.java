@@ -29,11 +29,11 @@ class ConfigJobsTest {
     /** Boots the mod, then points the config at a fresh temporary folder holding these files and loads it again. */
     private Path reload(Map<String, String> files) throws IOException {
         TestGame.start();
-        if (bootDir == null) bootDir = System.getProperty("dkt.configDir");
+        if (bootDir == null) bootDir = System.getProperty("host.configDir");
         Path root = Files.createTempDirectory("dkt-config-test");
         Path dir = root.resolve("dkt_vitals");
         for (var file : files.entrySet()) Files.writeString(Files.createDirectories(dir).resolve(file.getKey()), file.getValue());
-        System.setProperty("dkt.configDir", root.toString());
+        System.setProperty("host.configDir", root.toString());
         new ConfigLoader().onPreLaunch();
         return dir;
     }
@@ -41,7 +41,7 @@ class ConfigJobsTest {
     @AfterEach
     void backToBootConfig() {
         if (bootDir == null) return;
-        System.setProperty("dkt.configDir", bootDir);
+        System.setProperty("host.configDir", bootDir);
         new ConfigLoader().onPreLaunch();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's FabricLoader: the config directory (run/config, or the dkt.configDir system property).
+// Stand-in for Fabric Loader's FabricLoader: the config directory (run/config, or the host.configDir system property).
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
@@ -13,6 +13,6 @@ public final class FabricLoader {
     }
 
     public Path getConfigDir() {
-        return Path.of(System.getProperty("dkt.configDir", "run/config"));
+        return Path.of(System.getProperty("host.configDir", "run/config"));
     }
 }

@@ -18,7 +18,7 @@ public final class Launcher {
     private Launcher() {}
 
     public static void main(String[] args) throws InterruptedException {
-        GameHost.Session session = GameHost.start(new WorldSave(Long.getLong("dkt.seed", 20261212L)), "Player", true);
+        GameHost.Session session = GameHost.start(new WorldSave(Long.getLong("host.seed", 20261212L)), "Player", true);
         session.player().connection.addReceiver(packet -> {
             switch (packet) {
                 case ClientboundSystemChatPacket chat -> System.out.println((chat.overlay() ? "[actionbar] " : "[chat] ") + chat.content().getString());
