@@ -16,7 +16,6 @@ public interface Codec<A> {
     Codec<Integer> INT = number(n -> n.intValueExact(), "an int");
     Codec<Long> LONG = number(n -> n.longValueExact(), "a long");
     Codec<Float> FLOAT = number(BigDecimal::floatValue, "a float");
-    Codec<Double> DOUBLE = number(BigDecimal::doubleValue, "a double");
     Codec<Boolean> BOOL = primitive(JsonPrimitive::isBoolean, JsonPrimitive::getAsBoolean, JsonPrimitive::new, "a boolean");
     Codec<String> STRING = primitive(JsonPrimitive::isString, JsonPrimitive::getAsString, JsonPrimitive::new, "a string");
 

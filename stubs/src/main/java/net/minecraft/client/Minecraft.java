@@ -62,7 +62,7 @@ public class Minecraft {
         connection.connect();
     }
 
-    /** Leaves the world: Fabric's disconnect event, then no player, level, screen, chat or titles. */
+    /** Leaves the world: Fabric's disconnect event, then no player, level, screen or chat. */
     public void disconnect() {
         if (connection == null) return;
         connection.close();

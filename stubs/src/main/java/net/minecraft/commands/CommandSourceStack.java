@@ -15,14 +15,12 @@ import net.minecraft.world.entity.Entity;
 
 public class CommandSourceStack {
     private final MinecraftServer server;
-    private final ServerLevel level;
     private final Entity entity;
     private final int permissionLevel;
     private final Consumer<Component> output;
 
     public CommandSourceStack(MinecraftServer server, ServerLevel level, Entity entity, int permissionLevel, Consumer<Component> output) {
         this.server = server;
-        this.level = level;
         this.entity = entity;
         this.permissionLevel = permissionLevel;
         this.output = output;
@@ -30,10 +28,6 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public ServerLevel getLevel() {
-        return level;
     }
 
     public Entity getEntity() {
@@ -47,10 +41,6 @@ public class CommandSourceStack {
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer player) return player;
         throw new CommandSyntaxException("A player is required to run this command here");
-    }
-
-    public ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer player ? player : null;
     }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) {

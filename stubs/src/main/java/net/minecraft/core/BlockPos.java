@@ -2,8 +2,6 @@
 package net.minecraft.core;
 
 public class BlockPos {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-
     protected int x;
     protected int y;
     protected int z;
@@ -51,11 +49,6 @@ public class BlockPos {
         return new MutableBlockPos(x, y, z);
     }
 
-    public double distSqr(BlockPos other) {
-        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
     /** 26 bits of x, 12 of y and 26 of z packed in one long. */
     public static long asLong(int x, int y, int z) {
         return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL);
@@ -63,10 +56,6 @@ public class BlockPos {
 
     public long asLong() {
         return asLong(x, y, z);
-    }
-
-    public static BlockPos of(long packed) {
-        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
     }
 
     @Override
@@ -93,13 +82,6 @@ public class BlockPos {
             x += direction.getStepX();
             y += direction.getStepY();
             z += direction.getStepZ();
-            return this;
-        }
-
-        public MutableBlockPos set(int x, int y, int z) {
-            this.x = x;
-            this.y = y;
-            this.z = z;
             return this;
         }
     }

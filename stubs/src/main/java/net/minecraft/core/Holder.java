@@ -4,7 +4,6 @@ package net.minecraft.core;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
     T value();
@@ -13,10 +12,6 @@ public interface Holder<T> {
 
     default boolean is(ResourceKey<T> key) {
         return unwrapKey().map(key::equals).orElse(false);
-    }
-
-    default boolean is(TagKey<T> tag) {
-        return unwrapKey().map(k -> tag.contains(k.identifier())).orElse(false);
     }
 
     static <T> Holder<T> direct(T value) {

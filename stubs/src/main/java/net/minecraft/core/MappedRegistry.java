@@ -51,21 +51,10 @@ public class MappedRegistry<T> implements Registry<T>, HolderLookup.RegistryLook
     }
 
     @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref == null ? Optional.empty() : Optional.of(ref.key());
-    }
-
-    @Override
     public T getValue(Identifier id) {
         Holder.Reference<T> ref = id == null ? null : byId.get(id);
         if (ref == null && defaultId != null) ref = byId.get(defaultId);
         return ref == null ? null : ref.value();
-    }
-
-    @Override
-    public T getValue(ResourceKey<T> entryKey) {
-        return getValue(entryKey.identifier());
     }
 
     @Override
@@ -100,11 +89,5 @@ public class MappedRegistry<T> implements Registry<T>, HolderLookup.RegistryLook
     @Override
     public Holder.Reference<T> getOrThrow(ResourceKey<T> entryKey) {
         return get(entryKey).orElseThrow(() -> new IllegalStateException("Missing key in " + key.identifier() + ": " + entryKey.identifier()));
-    }
-
-    @Override
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref != null ? ref : Holder.direct(value);
     }
 }

@@ -13,11 +13,7 @@ public interface Registry<T> extends Iterable<T> {
 
     Identifier getKey(T value);
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
-
     T getValue(Identifier id);
-
-    T getValue(ResourceKey<T> key);
 
     boolean containsKey(Identifier id);
 
@@ -28,8 +24,6 @@ public interface Registry<T> extends Iterable<T> {
     Optional<Holder.Reference<T>> get(ResourceKey<T> key);
 
     Holder.Reference<T> getOrThrow(ResourceKey<T> key);
-
-    Holder<T> wrapAsHolder(T value);
 
     Holder.Reference<T> add(ResourceKey<T> key, T value);
 

@@ -14,8 +14,6 @@ public interface RandomSource {
 
     double nextDouble();
 
-    boolean nextBoolean();
-
     void setSeed(long seed);
 
     /** Seeded from the clock: for what no world seed decides. */
@@ -31,7 +29,6 @@ public interface RandomSource {
             public long nextLong() { return random.nextLong(); }
             public float nextFloat() { return random.nextFloat(); }
             public double nextDouble() { return random.nextDouble(); }
-            public boolean nextBoolean() { return random.nextBoolean(); }
             public void setSeed(long seed) { random.setSeed(seed); }
         };
     }

@@ -8,13 +8,9 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 public interface Container {
     int getContainerSize();
 
-    boolean isEmpty();
-
     ItemStack getItem(int slot);
 
     ItemStack removeItem(int slot, int amount);
-
-    ItemStack removeItemNoUpdate(int slot);
 
     void setItem(int slot, ItemStack stack);
 
@@ -42,10 +38,6 @@ public interface Container {
 
     default boolean canTakeItem(Container target, int slot, ItemStack stack) {
         return true;
-    }
-
-    default void clearContent() {
-        for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY);
     }
 
     /** Within 4 blocks' reach of the block entity's centre, and the block entity still there. */

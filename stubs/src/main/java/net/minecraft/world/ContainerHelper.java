@@ -19,13 +19,6 @@ public final class ContainerHelper {
         return slot >= 0 && slot < items.size() && !items.get(slot).isEmpty() && amount > 0 ? items.get(slot).split(amount) : ItemStack.EMPTY;
     }
 
-    public static ItemStack takeItem(List<ItemStack> items, int slot) {
-        if (slot < 0 || slot >= items.size()) return ItemStack.EMPTY;
-        ItemStack taken = items.get(slot);
-        items.set(slot, ItemStack.EMPTY);
-        return taken;
-    }
-
     public static void saveAllItems(ValueOutput output, NonNullList<ItemStack> items) {
         JsonArray list = new JsonArray();
         for (int slot = 0; slot < items.size(); slot++) {

@@ -68,14 +68,6 @@ public final class RecordCodecBuilder<O, F> {
             return new P3<>(f1, f2, f3);
         }
 
-        public <T1, T2, T3, T4> P4<O, T1, T2, T3, T4> group(
-                RecordCodecBuilder<O, T1> f1,
-                RecordCodecBuilder<O, T2> f2,
-                RecordCodecBuilder<O, T3> f3,
-                RecordCodecBuilder<O, T4> f4) {
-            return new P4<>(f1, f2, f3, f4);
-        }
-
         public <T1, T2, T3, T4, T5> P5<O, T1, T2, T3, T4, T5> group(
                 RecordCodecBuilder<O, T1> f1,
                 RecordCodecBuilder<O, T2> f2,
@@ -93,29 +85,6 @@ public final class RecordCodecBuilder<O, F> {
                 RecordCodecBuilder<O, T5> f5,
                 RecordCodecBuilder<O, T6> f6) {
             return new P6<>(f1, f2, f3, f4, f5, f6);
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7> P7<O, T1, T2, T3, T4, T5, T6, T7> group(
-                RecordCodecBuilder<O, T1> f1,
-                RecordCodecBuilder<O, T2> f2,
-                RecordCodecBuilder<O, T3> f3,
-                RecordCodecBuilder<O, T4> f4,
-                RecordCodecBuilder<O, T5> f5,
-                RecordCodecBuilder<O, T6> f6,
-                RecordCodecBuilder<O, T7> f7) {
-            return new P7<>(f1, f2, f3, f4, f5, f6, f7);
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7, T8> P8<O, T1, T2, T3, T4, T5, T6, T7, T8> group(
-                RecordCodecBuilder<O, T1> f1,
-                RecordCodecBuilder<O, T2> f2,
-                RecordCodecBuilder<O, T3> f3,
-                RecordCodecBuilder<O, T4> f4,
-                RecordCodecBuilder<O, T5> f5,
-                RecordCodecBuilder<O, T6> f6,
-                RecordCodecBuilder<O, T7> f7,
-                RecordCodecBuilder<O, T8> f8) {
-            return new P8<>(f1, f2, f3, f4, f5, f6, f7, f8);
         }
     }
 
@@ -140,17 +109,6 @@ public final class RecordCodecBuilder<O, F> {
         @SuppressWarnings("unchecked")
         public MapCodec<O> apply(Instance<O> instance, Function3<T1, T2, T3, O> constructor) {
             return build(a -> constructor.apply((T1) a[0], (T2) a[1], (T3) a[2]), f1, f2, f3);
-        }
-    }
-
-    public record P4<O, T1, T2, T3, T4>(
-            RecordCodecBuilder<O, T1> f1,
-            RecordCodecBuilder<O, T2> f2,
-            RecordCodecBuilder<O, T3> f3,
-            RecordCodecBuilder<O, T4> f4) {
-        @SuppressWarnings("unchecked")
-        public MapCodec<O> apply(Instance<O> instance, Function4<T1, T2, T3, T4, O> constructor) {
-            return build(a -> constructor.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3]), f1, f2, f3, f4);
         }
     }
 
@@ -183,47 +141,9 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public record P7<O, T1, T2, T3, T4, T5, T6, T7>(
-            RecordCodecBuilder<O, T1> f1,
-            RecordCodecBuilder<O, T2> f2,
-            RecordCodecBuilder<O, T3> f3,
-            RecordCodecBuilder<O, T4> f4,
-            RecordCodecBuilder<O, T5> f5,
-            RecordCodecBuilder<O, T6> f6,
-            RecordCodecBuilder<O, T7> f7) {
-        @SuppressWarnings("unchecked")
-        public MapCodec<O> apply(Instance<O> instance, Function7<T1, T2, T3, T4, T5, T6, T7, O> constructor) {
-            return build(a -> constructor.apply(
-                    (T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6]),
-                    f1, f2, f3, f4, f5, f6, f7);
-        }
-    }
-
-    public record P8<O, T1, T2, T3, T4, T5, T6, T7, T8>(
-            RecordCodecBuilder<O, T1> f1,
-            RecordCodecBuilder<O, T2> f2,
-            RecordCodecBuilder<O, T3> f3,
-            RecordCodecBuilder<O, T4> f4,
-            RecordCodecBuilder<O, T5> f5,
-            RecordCodecBuilder<O, T6> f6,
-            RecordCodecBuilder<O, T7> f7,
-            RecordCodecBuilder<O, T8> f8) {
-        @SuppressWarnings("unchecked")
-        public MapCodec<O> apply(Instance<O> instance, Function8<T1, T2, T3, T4, T5, T6, T7, T8, O> constructor) {
-            return build(a -> constructor.apply(
-                    (T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6], (T8) a[7]),
-                    f1, f2, f3, f4, f5, f6, f7, f8);
-        }
-    }
-
     @FunctionalInterface
     public interface Function3<T1, T2, T3, R> {
         R apply(T1 t1, T2 t2, T3 t3);
-    }
-
-    @FunctionalInterface
-    public interface Function4<T1, T2, T3, T4, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4);
     }
 
     @FunctionalInterface
@@ -234,11 +154,6 @@ public final class RecordCodecBuilder<O, F> {
     @FunctionalInterface
     public interface Function6<T1, T2, T3, T4, T5, T6, R> {
         R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6);
-    }
-
-    @FunctionalInterface
-    public interface Function7<T1, T2, T3, T4, T5, T6, T7, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7);
     }
 
     @FunctionalInterface

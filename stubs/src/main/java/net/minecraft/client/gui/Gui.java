@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Gui: the in-game HUD (its layers in draw order, GUI ticks) and the chat and titles the player was sent.
+// Stand-in for Minecraft's Gui: the in-game HUD (its layers in draw order, GUI ticks) and the chat the player was sent.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -30,21 +30,14 @@ public class Gui {
     public final Hud hud;
     /** Chat lines and system messages, oldest first. */
     public final List<Component> chat = new ArrayList<>();
-    public Component title;
-    public Component subtitle;
-    /** The message above the hotbar. */
-    public Component overlayMessage;
 
     public Gui(Minecraft minecraft) {
         this.hud = new Hud(minecraft);
     }
 
-    /** Leaving a world clears its chat and titles. */
+    /** Leaving a world clears its chat. */
     public void onDisconnected() {
         chat.clear();
-        title = null;
-        subtitle = null;
-        overlayMessage = null;
     }
 
     public static final class Hud {

@@ -67,12 +67,10 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
     @Override
     public void handleTitleText(ClientboundSetTitleTextPacket packet) {
-        minecraft.gui.title = packet.text();
     }
 
     @Override
     public void handleSubtitleText(ClientboundSetSubtitleTextPacket packet) {
-        minecraft.gui.subtitle = packet.text();
     }
 
     @Override
@@ -83,9 +81,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
     @Override
     public void handleSystemChat(ClientboundSystemChatPacket packet) {
-        if (packet.overlay()) {
-            minecraft.gui.overlayMessage = packet.content();
-        } else {
+        if (!packet.overlay()) {
             minecraft.gui.chat.add(packet.content());
         }
     }

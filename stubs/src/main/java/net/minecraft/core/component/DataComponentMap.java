@@ -5,8 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class DataComponentMap implements DataComponentGetter {
-    public static final DataComponentMap EMPTY = new DataComponentMap(Map.of());
-
     private final Map<DataComponentType<?>, Object> values;
 
     private DataComponentMap(Map<DataComponentType<?>, Object> values) {
@@ -40,11 +38,6 @@ public final class DataComponentMap implements DataComponentGetter {
             } else {
                 values.put(type, value);
             }
-            return this;
-        }
-
-        public Builder addAll(DataComponentMap map) {
-            values.putAll(map.values);
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentType: a typed item component with its save and network codecs.
+// Stand-in for Minecraft's DataComponentType: a typed item component with its save codec.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
@@ -7,11 +7,9 @@ import net.minecraft.network.codec.StreamCodec;
 
 public final class DataComponentType<T> {
     private final Codec<T> codec;
-    private final StreamCodec<? super net.minecraft.network.RegistryFriendlyByteBuf, T> streamCodec;
 
     private DataComponentType(Codec<T> codec, StreamCodec<? super net.minecraft.network.RegistryFriendlyByteBuf, T> streamCodec) {
         this.codec = codec;
-        this.streamCodec = streamCodec;
     }
 
     public static <T> Builder<T> builder() {
@@ -21,10 +19,6 @@ public final class DataComponentType<T> {
     /** Null for a component that is not saved. */
     public Codec<T> codec() {
         return codec;
-    }
-
-    public StreamCodec<? super net.minecraft.network.RegistryFriendlyByteBuf, T> streamCodec() {
-        return streamCodec;
     }
 
     public static final class Builder<T> {

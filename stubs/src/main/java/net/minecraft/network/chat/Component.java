@@ -1,15 +1,11 @@
 // Stand-in for Minecraft's Component: chat text, literal or translatable through the lang file.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 public interface Component {
     /** The text as a player would read it, translations resolved. */
     String getString();
 
     Style getStyle();
-
-    List<Component> getSiblings();
 
     MutableComponent copy();
 

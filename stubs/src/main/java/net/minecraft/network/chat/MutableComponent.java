@@ -21,14 +21,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public Object[] getArgs() {
-        return args;
-    }
-
     public MutableComponent withStyle(ChatFormatting formatting) {
         this.style = new Style(formatting);
         return this;
@@ -39,18 +31,9 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
     @Override
     public Style getStyle() {
         return style;
-    }
-
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
     }
 
     @Override

@@ -1,11 +1,7 @@
 // Stand-in for Minecraft's StreamCodec: writes a value to a network buffer and reads it back.
 package net.minecraft.network.codec;
 
-import com.mojang.serialization.codecs.RecordCodecBuilder.Function3;
-import com.mojang.serialization.codecs.RecordCodecBuilder.Function4;
 import com.mojang.serialization.codecs.RecordCodecBuilder.Function5;
-import com.mojang.serialization.codecs.RecordCodecBuilder.Function6;
-import com.mojang.serialization.codecs.RecordCodecBuilder.Function7;
 import com.mojang.serialization.codecs.RecordCodecBuilder.Function8;
 
 import java.util.function.BiConsumer;
@@ -69,27 +65,6 @@ public interface StreamCodec<B, V> {
     }
 
     @SuppressWarnings("unchecked")
-    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-            StreamCodec<? super B, T2> c2, Function<C, T2> g2,
-            StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-            Function3<T1, T2, T3, C> constructor) {
-        return compose(a -> constructor.apply((T1) a[0], (T2) a[1], (T3) a[2]), c1, g1, c2, g2, c3, g3);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-            StreamCodec<? super B, T2> c2, Function<C, T2> g2,
-            StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-            StreamCodec<? super B, T4> c4, Function<C, T4> g4,
-            Function4<T1, T2, T3, T4, C> constructor) {
-        return compose(a -> constructor.apply(
-                (T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3]),
-                c1, g1, c2, g2, c3, g3, c4, g4);
-    }
-
-    @SuppressWarnings("unchecked")
     static <B, C, T1, T2, T3, T4, T5> StreamCodec<B, C> composite(
             StreamCodec<? super B, T1> c1, Function<C, T1> g1,
             StreamCodec<? super B, T2> c2, Function<C, T2> g2,
@@ -100,35 +75,6 @@ public interface StreamCodec<B, V> {
         return compose(a -> constructor.apply(
                 (T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4]),
                 c1, g1, c2, g2, c3, g3, c4, g4, c5, g5);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <B, C, T1, T2, T3, T4, T5, T6> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-            StreamCodec<? super B, T2> c2, Function<C, T2> g2,
-            StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-            StreamCodec<? super B, T4> c4, Function<C, T4> g4,
-            StreamCodec<? super B, T5> c5, Function<C, T5> g5,
-            StreamCodec<? super B, T6> c6, Function<C, T6> g6,
-            Function6<T1, T2, T3, T4, T5, T6, C> constructor) {
-        return compose(a -> constructor.apply(
-                (T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5]),
-                c1, g1, c2, g2, c3, g3, c4, g4, c5, g5, c6, g6);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <B, C, T1, T2, T3, T4, T5, T6, T7> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-            StreamCodec<? super B, T2> c2, Function<C, T2> g2,
-            StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-            StreamCodec<? super B, T4> c4, Function<C, T4> g4,
-            StreamCodec<? super B, T5> c5, Function<C, T5> g5,
-            StreamCodec<? super B, T6> c6, Function<C, T6> g6,
-            StreamCodec<? super B, T7> c7, Function<C, T7> g7,
-            Function7<T1, T2, T3, T4, T5, T6, T7, C> constructor) {
-        return compose(a -> constructor.apply(
-                (T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6]),
-                c1, g1, c2, g2, c3, g3, c4, g4, c5, g5, c6, g6, c7, g7);
     }
 
     @SuppressWarnings("unchecked")

@@ -8,7 +8,6 @@ import java.util.UUID;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -40,7 +39,7 @@ public class PlayerList {
         players.add(player);
         player.level().addPlayer(player);
         ServerPlayerEvents.JOIN.invoker().onJoin(player);
-        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection, payload -> ServerPlayNetworking.send(player, payload), server);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection, null, server);
     }
 
     public void remove(ServerPlayer player) {

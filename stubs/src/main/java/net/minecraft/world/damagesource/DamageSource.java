@@ -16,10 +16,6 @@ public class DamageSource {
         return type;
     }
 
-    public DamageType type() {
-        return type.value();
-    }
-
     public String getMsgId() {
         return type.value().msgId();
     }

@@ -23,8 +23,4 @@ public class DamageSources {
     public DamageSource dryOut() {
         return source(DRY_OUT);
     }
-
-    public DamageSource generic() {
-        return source(GENERIC);
-    }
 }

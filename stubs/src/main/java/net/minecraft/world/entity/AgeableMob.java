@@ -1,20 +1,10 @@
-// Stand-in for Minecraft's AgeableMob: a mob with an age (negative while a baby).
+// Stand-in for Minecraft's AgeableMob: the parent of Animal, named by the mod's breeding mixin.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
 
 public abstract class AgeableMob extends LivingEntity {
-    private int age;
-
     protected AgeableMob(Level level) {
         super(level);
-    }
-
-    public int getAge() {
-        return age;
-    }
-
-    public void setAge(int age) {
-        this.age = age;
     }
 }

@@ -57,10 +57,6 @@ public abstract class Entity implements AttachmentTarget {
     public double getY() { return y; }
     public double getZ() { return z; }
 
-    public Vec3 position() {
-        return new Vec3(x, y, z);
-    }
-
     public void setPos(double x, double y, double z) {
         this.x = x;
         this.y = y;
@@ -122,11 +118,6 @@ public abstract class Entity implements AttachmentTarget {
 
     public boolean isRemoved() {
         return removed;
-    }
-
-    public void discard() {
-        removed = true;
-        level.getAllEntities().remove(this);
     }
 
     public void tick() {

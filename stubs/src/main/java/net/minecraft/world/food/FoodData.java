@@ -9,12 +9,4 @@ public class FoodData {
         foodLevel = Math.min(20, foodLevel + nutrition);
         saturationLevel = Math.min(foodLevel, saturationLevel + nutrition * saturation * 2.0F);
     }
-
-    public int getFoodLevel() {
-        return foodLevel;
-    }
-
-    public void setFoodLevel(int foodLevel) {
-        this.foodLevel = foodLevel;
-    }
 }

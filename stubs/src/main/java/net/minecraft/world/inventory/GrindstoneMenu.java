@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GrindstoneMenu: only its result rule (a grindstone strips enchantments; nothing here has any, so two equal items merge and one item passes through).
+// Stand-in for Minecraft's GrindstoneMenu: named by the mod's lining mixin target only.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Player;
@@ -7,12 +7,6 @@ import net.minecraft.world.item.ItemStack;
 public class GrindstoneMenu extends AbstractContainerMenu {
     public GrindstoneMenu(int containerId) {
         super(null, containerId);
-    }
-
-    protected ItemStack computeResult(ItemStack input, ItemStack addition) {
-        if (input.isEmpty() && addition.isEmpty()) return ItemStack.EMPTY;
-        if (input.isEmpty() || addition.isEmpty()) return (input.isEmpty() ? addition : input).copy();
-        return ItemStack.isSameItem(input, addition) ? input.copyWithCount(1) : ItemStack.EMPTY;
     }
 
     @Override

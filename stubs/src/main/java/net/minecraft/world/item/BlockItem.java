@@ -19,10 +19,6 @@ public class BlockItem extends Item {
         block.item = this;
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     @Override
     public InteractionResult useOn(UseOnContext context) {
         return place(new BlockPlaceContext(context));

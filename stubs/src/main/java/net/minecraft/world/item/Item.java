@@ -40,16 +40,8 @@ public class Item implements ItemLike {
         return components;
     }
 
-    public int getDefaultMaxStackSize() {
-        return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 64);
-    }
-
     public ItemStackTemplate getCraftingRemainder() {
         return craftingRemainder;
-    }
-
-    public String getDescriptionId() {
-        return descriptionId;
     }
 
     public Component getName() {

@@ -144,10 +144,6 @@ public final class ItemStack implements DataComponentGetter {
         return item.components().get(type);
     }
 
-    public boolean has(DataComponentType<?> type) {
-        return get(type) != null;
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<T> type, T value) {
         T previous = get(type);
@@ -161,11 +157,6 @@ public final class ItemStack implements DataComponentGetter {
         return previous;
     }
 
-    /** The components changed from the item's defaults. */
-    public Map<DataComponentType<?>, Optional<Object>> getComponentsPatch() {
-        return patch;
-    }
-
     public static boolean isSameItem(ItemStack a, ItemStack b) {
         return a.getItem() == b.getItem();
     }
@@ -177,10 +168,6 @@ public final class ItemStack implements DataComponentGetter {
             if (!Objects.equals(a.get(type), b.get(type))) return false;
         }
         return true;
-    }
-
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
     }
 
     private static List<DataComponentType<?>> union(ItemStack a, ItemStack b) {
@@ -229,18 +216,6 @@ public final class ItemStack implements DataComponentGetter {
         getItem().appendHoverText(this, context, TooltipDisplay.DEFAULT, lines::add, flag);
         net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, flag, lines);
         return lines;
-    }
-
-    public boolean isBarVisible() {
-        return getItem().isBarVisible(this);
-    }
-
-    public int getBarWidth() {
-        return getItem().getBarWidth(this);
-    }
-
-    public int getBarColor() {
-        return getItem().getBarColor(this);
     }
 
     @Override

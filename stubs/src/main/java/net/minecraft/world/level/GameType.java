@@ -17,6 +17,5 @@ public enum GameType {
     public void updatePlayerAbilities(Abilities abilities) {
         abilities.instabuild = this == CREATIVE;
         abilities.invulnerable = this == CREATIVE || this == SPECTATOR;
-        abilities.mayBuild = this == SURVIVAL || this == CREATIVE;
     }
 }

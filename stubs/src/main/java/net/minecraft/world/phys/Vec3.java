@@ -2,8 +2,6 @@
 package net.minecraft.world.phys;
 
 public final class Vec3 {
-    public static final Vec3 ZERO = new Vec3(0, 0, 0);
-
     public final double x;
     public final double y;
     public final double z;
@@ -12,15 +10,6 @@ public final class Vec3 {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public Vec3 add(double dx, double dy, double dz) {
-        return new Vec3(x + dx, y + dy, z + dz);
-    }
-
-    public double distanceTo(Vec3 other) {
-        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
-        return Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
     @Override

@@ -9,12 +9,8 @@ import net.minecraft.util.RandomSource;
 public abstract class AbstractSoundInstance implements SoundInstance {
     protected final Identifier location;
     protected final SoundSource source;
-    protected final RandomSource random;
     protected float volume = 1.0F;
     protected float pitch = 1.0F;
-    protected double x;
-    protected double y;
-    protected double z;
     protected boolean looping;
     protected int delay;
     protected SoundInstance.Attenuation attenuation = SoundInstance.Attenuation.LINEAR;
@@ -23,7 +19,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
         this.location = sound.location();
         this.source = source;
-        this.random = random;
     }
 
     @Override

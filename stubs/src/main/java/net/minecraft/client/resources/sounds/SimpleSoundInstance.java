@@ -10,8 +10,5 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
         super(sound, source, random);
         this.volume = volume;
         this.pitch = pitch;
-        this.x = x;
-        this.y = y;
-        this.z = z;
     }
 }

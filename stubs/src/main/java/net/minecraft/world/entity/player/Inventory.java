@@ -16,20 +16,14 @@ public class Inventory implements Container {
     }
 
     @Override public int getContainerSize() { return items.size(); }
-    @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
     @Override public ItemStack getItem(int slot) { return items.get(slot); }
     @Override public ItemStack removeItem(int slot, int amount) { return ContainerHelper.removeItem(items, slot, amount); }
-    @Override public ItemStack removeItemNoUpdate(int slot) { return ContainerHelper.takeItem(items, slot); }
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
     @Override public void setChanged() { }
     @Override public boolean stillValid(Player player) { return true; }
 
     public int getSelectedSlot() {
         return selected;
-    }
-
-    public void setSelectedSlot(int slot) {
-        selected = slot;
     }
 
     public ItemStack getSelectedItem() {
@@ -59,9 +53,5 @@ public class Inventory implements Container {
     public void placeItemBackInInventory(ItemStack stack) {
         add(stack);
         if (!stack.isEmpty()) player.drop(stack, false);
-    }
-
-    public NonNullList<ItemStack> items() {
-        return items;
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.entity.player;
 import java.util.OptionalInt;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -58,10 +57,6 @@ public abstract class Player extends LivingEntity {
         return abilities.instabuild;
     }
 
-    public boolean isShiftKeyDown() {
-        return shiftKeyDown;
-    }
-
     public void setShiftKeyDown(boolean down) {
         shiftKeyDown = down;
     }
@@ -99,13 +94,5 @@ public abstract class Player extends LivingEntity {
 
     public void closeContainer() {
         containerMenu = null;
-    }
-
-    public boolean isCreative() {
-        return abilities.instabuild;
-    }
-
-    public InteractionHand getUsedItemHand() {
-        return InteractionHand.MAIN_HAND;
     }
 }

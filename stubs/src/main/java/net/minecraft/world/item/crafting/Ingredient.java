@@ -65,12 +65,6 @@ public final class Ingredient {
         this.entries = List.copyOf(entries);
     }
 
-    public static Ingredient of(Item... items) {
-        List<String> entries = new ArrayList<>();
-        for (Item item : items) entries.add(BuiltInRegistries.ITEM.getKey(item).toString());
-        return new Ingredient(entries);
-    }
-
     public boolean test(ItemStack stack) {
         if (stack.isEmpty()) return false;
         Identifier id = BuiltInRegistries.ITEM.getKey(stack.getItem());

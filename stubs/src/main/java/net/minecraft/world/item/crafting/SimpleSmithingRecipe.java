@@ -5,7 +5,6 @@ import java.util.Optional;
 
 public abstract class SimpleSmithingRecipe implements Recipe<SmithingRecipeInput> {
     protected final Recipe.CommonInfo commonInfo;
-    private PlacementInfo placementInfo;
 
     protected SimpleSmithingRecipe(Recipe.CommonInfo commonInfo) {
         this.commonInfo = commonInfo;
@@ -21,9 +20,4 @@ public abstract class SimpleSmithingRecipe implements Recipe<SmithingRecipeInput
     public abstract RecipeSerializer<? extends SimpleSmithingRecipe> getSerializer();
 
     protected abstract PlacementInfo createPlacementInfo();
-
-    public PlacementInfo placementInfo() {
-        if (placementInfo == null) placementInfo = createPlacementInfo();
-        return placementInfo;
-    }
 }

@@ -12,14 +12,6 @@ public final class Biome {
         this.hasPrecipitation = hasPrecipitation;
     }
 
-    public float getBaseTemperature() {
-        return temperature;
-    }
-
-    public boolean hasPrecipitation() {
-        return hasPrecipitation;
-    }
-
     /** Air cools with height above the sea level band, as in vanilla's 0.00125 per block above seaLevel + 17. */
     public float getTemperature(BlockPos pos, int seaLevel) {
         int above = pos.getY() - (seaLevel + 17);

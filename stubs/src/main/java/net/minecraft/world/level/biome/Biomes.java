@@ -9,12 +9,7 @@ import net.minecraft.resources.ResourceKey;
 
 public final class Biomes {
     public static final ResourceKey<Biome> PLAINS = register("plains", 0.8F, true);
-    public static final ResourceKey<Biome> FOREST = register("forest", 0.7F, true);
-    public static final ResourceKey<Biome> TAIGA = register("taiga", 0.25F, true);
     public static final ResourceKey<Biome> SNOWY_PLAINS = register("snowy_plains", 0.0F, true);
-    public static final ResourceKey<Biome> DESERT = register("desert", 2.0F, false);
-    public static final ResourceKey<Biome> JUNGLE = register("jungle", 0.95F, true);
-    public static final ResourceKey<Biome> OCEAN = register("ocean", 0.5F, true);
     public static final ResourceKey<Biome> NETHER_WASTES = register("nether_wastes", 2.0F, false);
     public static final ResourceKey<Biome> THE_END = register("the_end", 0.5F, false);
 

@@ -3,9 +3,6 @@ package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
 
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public abstract class BaseEntityBlock extends Block implements EntityBlock {
@@ -15,10 +12,4 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
 
     @Override
     protected abstract MapCodec<? extends BaseEntityBlock> codec();
-
-    @SuppressWarnings("unchecked")
-    protected static <E extends BlockEntity, A extends BlockEntity> BlockEntityTicker<A> createTickerHelper(
-            BlockEntityType<A> type, BlockEntityType<E> expected, BlockEntityTicker<? super E> ticker) {
-        return expected == type ? (BlockEntityTicker<A>) ticker : null;
-    }
 }

@@ -7,7 +7,6 @@ import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -21,7 +20,6 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.phys.AABB;
 
 public class Block extends BlockBehaviour implements net.minecraft.world.level.ItemLike {
-    public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
 
@@ -70,15 +68,6 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
 
     public Item asItem() {
         return item != null ? item : net.minecraft.world.item.Items.AIR;
-    }
-
-    public String getDescriptionId() {
-        var id = BuiltInRegistries.BLOCK.getKey(this);
-        return "block." + id.getNamespace() + "." + id.getPath();
-    }
-
-    public Component getName() {
-        return Component.translatable(getDescriptionId());
     }
 
     /** Lifts entities standing in a cell that becomes solid onto its top. */

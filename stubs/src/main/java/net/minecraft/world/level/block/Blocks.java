@@ -14,7 +14,6 @@ import net.minecraft.world.level.material.Fluids;
 public final class Blocks {
     public static final Block AIR = register("air", Block::new, BlockBehaviour.Properties.of().air());
     public static final Block STONE = register("stone", Block::new, BlockBehaviour.Properties.of());
-    public static final Block GRASS_BLOCK = register("grass_block", Block::new, BlockBehaviour.Properties.of());
     public static final Block WATER = register("water", p -> new LiquidBlock(Fluids.WATER, p), BlockBehaviour.Properties.of());
     public static final Block LAVA = register("lava", p -> new LiquidBlock(Fluids.LAVA, p),
             BlockBehaviour.Properties.of().lightLevel(state -> 15));
@@ -26,15 +25,8 @@ public final class Blocks {
     public static final Block HAY_BLOCK = register("hay_block", Block::new, BlockBehaviour.Properties.of());
     public static final Block WHITE_WOOL = register("white_wool", Block::new, BlockBehaviour.Properties.of());
     public static final Block OAK_PLANKS = register("oak_planks", Block::new, BlockBehaviour.Properties.of());
-    public static final Block OAK_LOG = register("oak_log", Block::new, BlockBehaviour.Properties.of());
-    public static final Block OAK_LEAVES = register("oak_leaves", Block::new, BlockBehaviour.Properties.of().noOcclusion());
-    public static final Block OAK_DOOR = register("oak_door", DoorBlock::new, BlockBehaviour.Properties.of());
     public static final Block FURNACE = register("furnace", AbstractFurnaceBlock::new,
             BlockBehaviour.Properties.of().lightLevel(state -> state.getValue(AbstractFurnaceBlock.LIT) ? 13 : 0));
-    public static final Block CAMPFIRE = register("campfire", CampfireBlock::new,
-            BlockBehaviour.Properties.of().noOcclusion().lightLevel(state -> state.getValue(CampfireBlock.LIT) ? 15 : 0));
-    public static final Block TORCH = register("torch", Block::new, BlockBehaviour.Properties.of().noCollision().lightLevel(state -> 14));
-    public static final Block SUGAR_CANE = register("sugar_cane", SugarCaneBlock::new, BlockBehaviour.Properties.of());
     public static final Block PUMPKIN = register("pumpkin", Block::new, BlockBehaviour.Properties.of());
 
     private Blocks() {}

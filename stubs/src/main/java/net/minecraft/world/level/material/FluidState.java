@@ -8,10 +8,6 @@ public final class FluidState {
         this.fluid = fluid;
     }
 
-    public Fluid getType() {
-        return fluid;
-    }
-
     public boolean is(Fluid other) {
         return fluid == other;
     }

@@ -40,9 +40,7 @@ public final class WeatherData extends SavedData {
     public int getRainTime() { return rainTime; }
     public void setRainTime(int ticks) { rainTime = ticks; }
     public boolean isThundering() { return thundering; }
-    public void setThundering(boolean thundering) { this.thundering = thundering; }
     public int getThunderTime() { return thunderTime; }
-    public void setThunderTime(int ticks) { thunderTime = ticks; }
 
     /** One tick of the weather cycle: a forced clear spell counts down, else each timer counts down and flips its weather when it runs out. */
     public void tick(RandomSource random) {

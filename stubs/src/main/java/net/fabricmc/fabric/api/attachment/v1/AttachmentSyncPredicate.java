@@ -7,10 +7,6 @@ import net.minecraft.server.level.ServerPlayer;
 
 @FunctionalInterface
 public interface AttachmentSyncPredicate extends BiPredicate<AttachmentTarget, ServerPlayer> {
-    static AttachmentSyncPredicate all() {
-        return (target, player) -> true;
-    }
-
     static AttachmentSyncPredicate targetOnly() {
         return (target, player) -> target == player;
     }

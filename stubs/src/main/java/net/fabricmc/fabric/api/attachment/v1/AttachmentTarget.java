@@ -14,12 +14,4 @@ public interface AttachmentTarget {
         }
         return value;
     }
-
-    default boolean hasAttached(AttachmentType<?> type) {
-        return getAttached(type) != null;
-    }
-
-    default <A> A removeAttached(AttachmentType<A> type) {
-        return setAttached(type, null);
-    }
 }

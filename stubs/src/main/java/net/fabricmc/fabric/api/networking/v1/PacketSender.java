@@ -1,9 +1,5 @@
-// Stand-in for Fabric API's PacketSender: sends payloads to the other side.
+// Stand-in for Fabric API's PacketSender: only the type a join event passes along (null here; nothing is sent through it).
 package net.fabricmc.fabric.api.networking.v1;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-
-@FunctionalInterface
 public interface PacketSender {
-    void sendPacket(CustomPacketPayload payload);
 }

@@ -9,29 +9,11 @@ import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
 
 public class AttributeInstance {
-    private final Holder<Attribute> attribute;
     private final Map<Identifier, AttributeModifier> modifiers = new LinkedHashMap<>();
     private double baseValue;
 
     public AttributeInstance(Holder<Attribute> attribute) {
-        this.attribute = attribute;
         this.baseValue = attribute.value().defaultValue();
-    }
-
-    public Holder<Attribute> getAttribute() {
-        return attribute;
-    }
-
-    public double getBaseValue() {
-        return baseValue;
-    }
-
-    public void setBaseValue(double baseValue) {
-        this.baseValue = baseValue;
-    }
-
-    public void addTransientModifier(AttributeModifier modifier) {
-        if (modifiers.putIfAbsent(modifier.id(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
     }
 
     public void addOrUpdateTransientModifier(AttributeModifier modifier) {
@@ -44,10 +26,6 @@ public class AttributeInstance {
 
     public AttributeModifier getModifier(Identifier id) {
         return modifiers.get(id);
-    }
-
-    public boolean hasModifier(Identifier id) {
-        return modifiers.containsKey(id);
     }
 
     public Collection<AttributeModifier> getModifiers() {

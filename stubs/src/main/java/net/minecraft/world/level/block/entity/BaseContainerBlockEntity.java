@@ -37,11 +37,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
     }
 
     @Override
-    public boolean isEmpty() {
-        return getItems().stream().allMatch(ItemStack::isEmpty);
-    }
-
-    @Override
     public ItemStack getItem(int slot) {
         return getItems().get(slot);
     }
@@ -51,11 +46,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
         ItemStack removed = ContainerHelper.removeItem(getItems(), slot, amount);
         if (!removed.isEmpty()) setChanged();
         return removed;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        return ContainerHelper.takeItem(getItems(), slot);
     }
 
     @Override

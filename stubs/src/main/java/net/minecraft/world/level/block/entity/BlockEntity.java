@@ -23,7 +23,6 @@ public abstract class BlockEntity {
     protected Level level;
     private BlockState blockState;
     private boolean remove;
-    private boolean changed;
 
     protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -65,14 +64,6 @@ public abstract class BlockEntity {
     }
 
     public void setChanged() {
-        changed = true;
-    }
-
-    /** True once since the last call if setChanged ran: the server saves such block entities. */
-    public boolean consumeChanged() {
-        boolean was = changed;
-        changed = false;
-        return was;
     }
 
     protected void loadAdditional(ValueInput input) {

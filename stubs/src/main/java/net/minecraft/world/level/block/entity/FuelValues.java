@@ -17,10 +17,6 @@ public final class FuelValues {
         this.burnTicks = burnTicks;
     }
 
-    public boolean isFuel(ItemStack stack) {
-        return burnTicks.containsKey(stack.getItem());
-    }
-
     public int burnDuration(ItemStack stack) {
         return stack.isEmpty() ? 0 : burnTicks.getOrDefault(stack.getItem(), 0);
     }

@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
@@ -28,10 +27,6 @@ public final class BlockState {
 
     public Block getBlock() {
         return block;
-    }
-
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return values;
     }
 
     public boolean hasProperty(Property<?> property) {
@@ -59,10 +54,6 @@ public final class BlockState {
 
     public boolean is(TagKey<Block> tag) {
         return tag.contains(BuiltInRegistries.BLOCK.getKey(block));
-    }
-
-    public boolean is(Holder<Block> holder) {
-        return holder.value() == block;
     }
 
     public boolean isAir() {
@@ -102,10 +93,6 @@ public final class BlockState {
     public net.minecraft.world.InteractionResult useWithoutItem(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player,
             net.minecraft.world.phys.BlockHitResult hit) {
         return ((BlockBehaviour) block).useWithoutItemState(this, level, hit.getBlockPos(), player, hit);
-    }
-
-    public void randomTick(net.minecraft.server.level.ServerLevel level, BlockPos pos, net.minecraft.util.RandomSource random) {
-        ((BlockBehaviour) block).randomTickState(this, level, pos, random);
     }
 
     @Override

@@ -9,14 +9,10 @@ import java.util.Map;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public final class StateDefinition<O, S> {
-    private final O owner;
-    private final List<Property<?>> properties;
     private final S any;
 
     @SuppressWarnings("unchecked")
     private StateDefinition(O owner, List<Property<?>> properties) {
-        this.owner = owner;
-        this.properties = List.copyOf(properties);
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
         for (Property<?> property : properties) values.put(property, property.getPossibleValues().getFirst());
         this.any = (S) new BlockState((net.minecraft.world.level.block.Block) owner, values);
@@ -24,14 +20,6 @@ public final class StateDefinition<O, S> {
 
     public S any() {
         return any;
-    }
-
-    public O getOwner() {
-        return owner;
-    }
-
-    public List<Property<?>> getProperties() {
-        return properties;
     }
 
     public static final class Builder<O, S> {
