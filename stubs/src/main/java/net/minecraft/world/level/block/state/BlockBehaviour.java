@@ -7,8 +7,6 @@ import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -53,9 +51,6 @@ public abstract class BlockBehaviour {
         return true;
     }
 
-    protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-    }
-
     protected FluidState getFluidState(BlockState state) {
         return net.minecraft.world.level.material.Fluids.EMPTY.defaultFluidState();
     }
@@ -74,10 +69,6 @@ public abstract class BlockBehaviour {
 
     InteractionResult useWithoutItemState(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         return useWithoutItem(state, level, pos, player, hit);
-    }
-
-    void randomTickState(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        randomTick(state, level, pos, random);
     }
 
     public boolean isAirBlock() {
