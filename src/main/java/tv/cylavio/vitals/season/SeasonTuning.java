@@ -384,7 +384,7 @@ public final class SeasonTuning {
     private static final long SALT_WINTER_FREEZE_MULTIPLIER = 14;
     /** Salt for announcement rolls. */
     static final long SALT_ANNOUNCEMENT = 15;
-    private static final long SALT_AUTUMN_FOG = 11;
+    private static final long SALT_AUTUMN_FOG = 16;
 
     /** Whether a total tick count falls in the day segment (ticks 1000 up to
      *  13000 of each cycle). */

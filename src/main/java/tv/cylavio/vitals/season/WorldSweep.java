@@ -124,6 +124,8 @@ public final class WorldSweep {
     // Season is re-checked when the column is drained, because winter may have begun after it was
     // queued.
     if (sd == null || sd.season == SeasonTuning.Season.WINTER) return;
+    // Skips columns whose chunk is no longer loaded, so draining never forces a chunk load.
+    if (!level.hasChunk(x >> 4, z >> 4)) return;
 
     BlockPos anyY = new BlockPos(x, level.getMinY(), z);
     BlockPos top = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING, anyY);
