@@ -1,5 +1,7 @@
 package tv.cylavio.vitals.config;
 
+import tv.cylavio.vitals.season.SeasonTuning;
+
 /**
  * Range clamps and group-check arithmetic for config values.
  *
@@ -133,12 +135,11 @@ public final class ConfigClamps {
         // The worst case pairs the longest winter with the longest summer. With the defaults, 144
         // − 48 − 42 = 54, so G1 passes.
         int springPlusAutumnWorstCase = yearLengthDays - winterMaxDays - summerMaxDays;
-        // This compares against the literal 2, which must stay equal to G1_MIN_REMAINDER_DAYS.
-        if (springPlusAutumnWorstCase < 2) {
+        if (springPlusAutumnWorstCase < G1_MIN_REMAINDER_DAYS) {
             return new GroupCheck(false,
                     "G1: year_length_days(" + yearLengthDays + ") - winter_max_days(" + winterMaxDays
                             + ") - summer_max_days(" + summerMaxDays + ") = " + springPlusAutumnWorstCase
-                            + ", leaving spring+autumn less than 2 day(s) in the worst case");
+                            + ", leaving spring+autumn less than " + G1_MIN_REMAINDER_DAYS + " day(s) in the worst case");
         }
         return new GroupCheck(true, null);
     }
@@ -223,12 +224,12 @@ public final class ConfigClamps {
                                                 int autumnTailDays) {
         // A negative remainder is floored at zero, so a year that G1 already rejects reports a
         // shortest autumn of 0 here instead of a negative number.
-        int auditCursorDays = Math.max(0, yearLengthDays - winterMaxDays - summerMaxDays);
-        int springMinDays = Math.floorDiv(auditCursorDays, 2);
+        int springPlusAutumnDays = Math.max(0, yearLengthDays - winterMaxDays - summerMaxDays);
+        int springMinDays = Math.floorDiv(springPlusAutumnDays, 2);
         // Autumn takes the odd day. With the defaults the remainder is 54, so spring gets 27 and
         // autumn gets 27. Autumn needs 6 + 12 = 18 days, so G4 passes.
-        int shortestAutumn = auditCursorDays - springMinDays;
-        int nearTailDays = 6;
+        int shortestAutumn = springPlusAutumnDays - springMinDays;
+        int nearTailDays = SeasonTuning.WARNING_NEAR_TAIL_DAYS;
         int requiredDays = nearTailDays + autumnTailDays;
         if (shortestAutumn < requiredDays) {
             return new GroupCheck(false,

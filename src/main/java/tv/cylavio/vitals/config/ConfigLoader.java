@@ -316,11 +316,11 @@ public final class ConfigLoader implements PreLaunchEntrypoint {
         int hundredths = Math.clamp(Math.round(rawDecimal * 100.0), Integer.MIN_VALUE, Integer.MAX_VALUE);
         // The 0..10000 band is 0.00x to 100.00x. The warning shows both the raw decimal and its
         // hundredths so the user can see which one crossed the bound.
-        ClampedInt result = ConfigClamps.clampInt(hundredths, 0, 10000);
+        ClampedInt result = ConfigClamps.clampInt(hundredths, ConfigClamps.MULT_MIN_HUNDREDTHS, ConfigClamps.MULT_MAX_HUNDREDTHS);
         if (result.wasClamped()) {
             String message = "config/" + CONFIG_DIR_NAME + "/" + fileName + ": " + key + "=" + rawDecimal
                     + " (" + hundredths + " hundredths) is out of range [0, "
-                    + 10000 + "] hundredths; clamped to " + result.value();
+                    + ConfigClamps.MULT_MAX_HUNDREDTHS + "] hundredths; clamped to " + result.value();
             LOGGER.warn("[dkt_vitals] {}", message);
             ConfigIssueLog.record(message);
         }
@@ -460,7 +460,7 @@ public final class ConfigLoader implements PreLaunchEntrypoint {
     private static void clampTempCelsius(String fileName, String key, double raw) {
         // -273.0 is close to absolute zero. Values in range pass unchanged, so NaN handling
         // depends on clampDouble.
-        ClampedDouble result = ConfigClamps.clampDouble(raw, -273.0, 1000.0);
+        ClampedDouble result = ConfigClamps.clampDouble(raw, ConfigClamps.TEMP_MIN_C, ConfigClamps.TEMP_MAX_C);
         if (result.wasClamped()) {
             String message = "config/" + CONFIG_DIR_NAME + "/" + fileName + ": " + key + "=" + raw
                     + " is out of range [-273.0, 1000.0] degrees C; clamped to " + result.value();
@@ -523,7 +523,7 @@ public final class ConfigLoader implements PreLaunchEntrypoint {
 
     /** Clamps a Celsius tunable to the absolute band and emits it in whole tenths of a degree. */
     private static void clampTempCelsius(String key, double raw) {
-        ClampedDouble result = ConfigClamps.clampDouble(raw, -273.0, 1000.0);
+        ClampedDouble result = ConfigClamps.clampDouble(raw, ConfigClamps.TEMP_MIN_C, ConfigClamps.TEMP_MAX_C);
         if (result.wasClamped()) {
             String message = "config/" + CONFIG_DIR_NAME + "/" + SEASON_FILE_NAME + ": " + key + "=" + raw
                     + " is out of range [-273.0, 1000.0] degrees C; clamped to " + result.value();
