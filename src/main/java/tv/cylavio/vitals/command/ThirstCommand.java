@@ -121,7 +121,7 @@ public final class ThirstCommand {
         if (units % 2 == 0) {
             return Integer.toString(units / 2);
         }
-        return String.format(java.util.Locale.ROOT, "%.1f", ModAttachments.toDrops(units));
+        return String.format(Locale.ROOT, "%.1f", ModAttachments.toDrops(units));
     }
 
     /**
