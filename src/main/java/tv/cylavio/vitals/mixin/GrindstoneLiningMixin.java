@@ -28,13 +28,13 @@ public class GrindstoneLiningMixin {
             at = @At("RETURN"), cancellable = true, require = 1)
     private void dktVitals$stripLiningOnGrind(ItemStack input, ItemStack addition, CallbackInfoReturnable<ItemStack> cir) {
         ItemStack vanillaResult = cir.getReturnValue();
-        // grindSource picks from the three emptiness flags: 1 means vanilla's result, 2 the input
-        // slot, 3 the addition slot; any other value leaves vanilla's result untouched.
+        // grindSource picks from the three emptiness flags: vanilla's result, the input slot or the
+        // addition slot; any other value leaves vanilla's result untouched.
         int source = TemperatureTuning.grindSource(vanillaResult.isEmpty(), input.isEmpty(), addition.isEmpty());
         ItemStack candidate = switch (source) {
-            case 1 -> vanillaResult;
-            case 2 -> input;
-            case 3 -> addition;
+            case TemperatureTuning.GRIND_SOURCE_VANILLA_RESULT -> vanillaResult;
+            case TemperatureTuning.GRIND_SOURCE_INPUT -> input;
+            case TemperatureTuning.GRIND_SOURCE_ADDITION -> addition;
             default -> null;
         };
         if (candidate == null || candidate.isEmpty()) {
@@ -52,8 +52,8 @@ public class GrindstoneLiningMixin {
                 armourTier,
                 existingType != null ? existingType.getSerializedName() : null,
                 existingUnits);
-        // Only a decision of 0 strips the lining; every other value keeps vanilla's result.
-        if (decision != 0) {
+        // Only GRIND_STRIPS strips the lining; every other value keeps vanilla's result.
+        if (decision != TemperatureTuning.GRIND_STRIPS) {
             return;
         }
 

@@ -58,7 +58,7 @@ public abstract class IceBlockThawMixin {
                 level.getBrightness(LightLayer.BLOCK, pos), state.getLightDampening());
         // The radius is 6 blocks; cancelling skips the whole vanilla tick, which for plain ice is
         // the light melt.
-        if (vanillaWouldMelt && HearthLightTuning.suppressMelt(true, HearthLightGuard.litHearthNear(level, pos, 6))) {
+        if (vanillaWouldMelt && HearthLightTuning.suppressMelt(true, HearthLightGuard.litHearthNear(level, pos, HearthLightTuning.HEARTH_SCAN_RADIUS))) {
             ci.cancel();
         }
     }
