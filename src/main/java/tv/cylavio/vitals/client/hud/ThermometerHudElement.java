@@ -88,15 +88,15 @@ public final class ThermometerHudElement implements HudElement {
         }
 
         // The felt temperature is currently the air temperature.
-        int airTenths = player.getAttachedOrCreate(ModTemperatureAttachments.TEMPERATURE_AIR);
-        int feltTenths = airTenths;
+        int feltTenths = player.getAttachedOrCreate(ModTemperatureAttachments.TEMPERATURE_AIR);
         int stage = player.getAttachedOrCreate(ModTemperatureAttachments.TEMPERATURE_STAGE);
         updateTransientState(feltTenths);
 
-        int left = 8;
-        int top = 8 + shakeOffset(stage);
+        int left = ThermometerHudTuning.MARGIN_LEFT_PX;
+        int top = ThermometerHudTuning.MARGIN_TOP_PX + shakeOffset(stage);
 
-        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, PLAQUE_SPRITE, left, top, 71, 180);
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, PLAQUE_SPRITE, left, top,
+                ThermometerHudTuning.PLAQUE_WIDTH_PX, ThermometerHudTuning.PLAQUE_HEIGHT_PX);
         drawProps(graphics, left, top, feltTenths);
         drawForeground(graphics, left, top);
         drawNeedles(graphics, left, top);
@@ -131,29 +131,45 @@ public final class ThermometerHudElement implements HudElement {
         }
 
         private static void drawProps(GuiGraphicsExtractor graphics, int left, int top, int feltTenths) {
-            blit(graphics, FAN_SPRITE, left, top, 39, 121, 12, 12);
-            blit(graphics, GEAR_ONE_SPRITE, left, top, 5, 76, 33, 33);
-            blit(graphics, GEAR_TWO_SPRITE, left, top, 56, 87, 8, 8);
+            blit(graphics, FAN_SPRITE, left, top,
+                    ThermometerHudTuning.FAN_OFFSET_X_PX, ThermometerHudTuning.FAN_OFFSET_Y_PX,
+                    ThermometerHudTuning.FAN_WIDTH_PX, ThermometerHudTuning.FAN_HEIGHT_PX);
+            blit(graphics, GEAR_ONE_SPRITE, left, top,
+                    ThermometerHudTuning.GEAR_ONE_OFFSET_X_PX, ThermometerHudTuning.GEAR_ONE_OFFSET_Y_PX,
+                    ThermometerHudTuning.GEAR_ONE_WIDTH_PX, ThermometerHudTuning.GEAR_ONE_HEIGHT_PX);
+            blit(graphics, GEAR_TWO_SPRITE, left, top,
+                    ThermometerHudTuning.GEAR_TWO_OFFSET_X_PX, ThermometerHudTuning.GEAR_TWO_OFFSET_Y_PX,
+                    ThermometerHudTuning.GEAR_TWO_WIDTH_PX, ThermometerHudTuning.GEAR_TWO_HEIGHT_PX);
             // Thermometer tube, tinted with the temperature colour.
-            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, TUBE_SPRITE, left + 33, top + 104, 7, 41, TemperatureTuning.colourFor(feltTenths));
-            blit(graphics, COIL_SPRITE, left, top, 31, 134, 10, 10);
+            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, TUBE_SPRITE,
+                    left + ThermometerHudTuning.TUBE_OFFSET_X_PX, top + ThermometerHudTuning.TUBE_OFFSET_Y_PX,
+                    ThermometerHudTuning.TUBE_WIDTH_PX, ThermometerHudTuning.TUBE_HEIGHT_PX, TemperatureTuning.colourFor(feltTenths));
+            blit(graphics, COIL_SPRITE, left, top,
+                    ThermometerHudTuning.COIL_GAUGE_OFFSET_X_PX, ThermometerHudTuning.COIL_GAUGE_OFFSET_Y_PX,
+                    ThermometerHudTuning.COIL_GAUGE_WIDTH_PX, ThermometerHudTuning.COIL_GAUGE_HEIGHT_PX);
         }
 
         // Cold and hot vials, each brightened when ThermometerHudTuning says the reading calls for it.
         private static void drawVials(GuiGraphicsExtractor graphics, int left, int top, int feltTenths) {
             boolean coldBright = ThermometerHudTuning.isColdVialBright(feltTenths);
             boolean hotBright = ThermometerHudTuning.isHotVialBright(feltTenths);
-            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, VIAL_COLD_SPRITE, left + 11, top + 116, 5, 12,
-                    ThermometerHudTuning.vialTint(0xA3E7FF, ThermometerHudTuning.vialBrightness(coldBright)));
-            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, VIAL_HOT_SPRITE, left + 57, top + 118, 5, 12,
-                    ThermometerHudTuning.vialTint(0xFFC075, ThermometerHudTuning.vialBrightness(hotBright)));
+            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, VIAL_COLD_SPRITE,
+                    left + ThermometerHudTuning.VIAL_COLD_OFFSET_X_PX, top + ThermometerHudTuning.VIAL_COLD_OFFSET_Y_PX,
+                    ThermometerHudTuning.VIAL_WIDTH_PX, ThermometerHudTuning.VIAL_HEIGHT_PX,
+                    ThermometerHudTuning.vialTint(ThermometerHudTuning.VIAL_COLD_COLOUR, ThermometerHudTuning.vialBrightness(coldBright)));
+            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, VIAL_HOT_SPRITE,
+                    left + ThermometerHudTuning.VIAL_HOT_OFFSET_X_PX, top + ThermometerHudTuning.VIAL_HOT_OFFSET_Y_PX,
+                    ThermometerHudTuning.VIAL_WIDTH_PX, ThermometerHudTuning.VIAL_HEIGHT_PX,
+                    ThermometerHudTuning.vialTint(ThermometerHudTuning.VIAL_HOT_COLOUR, ThermometerHudTuning.vialBrightness(hotBright)));
         }
 
         /**
          * The flask below the tube, tinted with the current temperature colour.
          */
         private static void drawFlask(GuiGraphicsExtractor graphics, int left, int top, int feltTenths) {
-            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, FLASK_SPRITE, left + 25, top + 144, 22, 30,
+            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, FLASK_SPRITE,
+                    left + ThermometerHudTuning.FLASK_OFFSET_X_PX, top + ThermometerHudTuning.FLASK_OFFSET_Y_PX,
+                    ThermometerHudTuning.FLASK_WIDTH_PX, ThermometerHudTuning.FLASK_HEIGHT_PX,
                     TemperatureTuning.colourFor(feltTenths));
         }
 
@@ -162,17 +178,27 @@ public final class ThermometerHudElement implements HudElement {
         }
 
         private static void drawNeedles(GuiGraphicsExtractor graphics, int left, int top) {
-            blit(graphics, NEEDLE_ONE_SPRITE, left, top, 3, 38, 12, 12);
-            blit(graphics, NEEDLE_TWO_SPRITE, left, top, 57, 40, 10, 10);
-            blit(graphics, NEEDLE_THREE_SPRITE, left, top, 7, 89, 8, 8);
+            blit(graphics, NEEDLE_ONE_SPRITE, left, top,
+                    ThermometerHudTuning.NEEDLE_ONE_OFFSET_X_PX, ThermometerHudTuning.NEEDLE_ONE_OFFSET_Y_PX,
+                    ThermometerHudTuning.NEEDLE_ONE_WIDTH_PX, ThermometerHudTuning.NEEDLE_ONE_HEIGHT_PX);
+            blit(graphics, NEEDLE_TWO_SPRITE, left, top,
+                    ThermometerHudTuning.NEEDLE_TWO_OFFSET_X_PX, ThermometerHudTuning.NEEDLE_TWO_OFFSET_Y_PX,
+                    ThermometerHudTuning.NEEDLE_TWO_WIDTH_PX, ThermometerHudTuning.NEEDLE_TWO_HEIGHT_PX);
+            blit(graphics, NEEDLE_THREE_SPRITE, left, top,
+                    ThermometerHudTuning.NEEDLE_THREE_OFFSET_X_PX, ThermometerHudTuning.NEEDLE_THREE_OFFSET_Y_PX,
+                    ThermometerHudTuning.NEEDLE_THREE_WIDTH_PX, ThermometerHudTuning.NEEDLE_THREE_HEIGHT_PX);
         }
 
         private static void drawForeground(GuiGraphicsExtractor graphics, int left, int top) {
-            blit(graphics, FOREGROUND_SPRITE, left, top, 5, 76, 33, 33);
+            blit(graphics, FOREGROUND_SPRITE, left, top,
+                    ThermometerHudTuning.FOREGROUND_OFFSET_X_PX, ThermometerHudTuning.FOREGROUND_OFFSET_Y_PX,
+                    ThermometerHudTuning.FOREGROUND_WIDTH_PX, ThermometerHudTuning.FOREGROUND_HEIGHT_PX);
         }
 
         private static void drawTickMarks(GuiGraphicsExtractor graphics, int left, int top) {
-            blit(graphics, TICK_MARKS_SPRITE, left, top, 26, 33, 6, 51);
+            blit(graphics, TICK_MARKS_SPRITE, left, top,
+                    ThermometerHudTuning.TICK_MARKS_OFFSET_X_PX, ThermometerHudTuning.TICK_MARKS_OFFSET_Y_PX,
+                    ThermometerHudTuning.TICK_MARKS_WIDTH_PX, ThermometerHudTuning.TICK_MARKS_HEIGHT_PX);
         }
 
         /**
@@ -184,10 +210,10 @@ public final class ThermometerHudElement implements HudElement {
             if (fillHeight <= 0) {
                 return;
             }
-            int tubeBottom = top + 33 + 51;
+            int tubeBottom = top + ThermometerHudTuning.MERCURY_TUBE_OFFSET_Y_PX + ThermometerHudTuning.MERCURY_TUBE_HEIGHT_PX;
             graphics.blitSprite(RenderPipelines.GUI_TEXTURED, MERCURY_SPRITE,
-                    left + 34, tubeBottom - fillHeight,
-                    5, fillHeight, TemperatureTuning.colourFor(feltTenths));
+                    left + ThermometerHudTuning.MERCURY_TUBE_OFFSET_X_PX, tubeBottom - fillHeight,
+                    ThermometerHudTuning.MERCURY_TUBE_WIDTH_PX, fillHeight, TemperatureTuning.colourFor(feltTenths));
         }
 
         /**
@@ -198,11 +224,11 @@ public final class ThermometerHudElement implements HudElement {
             String text = engravedTextFor(feltTenths);
             float scale = ThermometerHudTuning.engravedTextScale(
                     worstCaseEngravedWidthPx(font), FONT_LINE_HEIGHT,
-                    21, 8);
-            float centreX = left + 26
-                    + 21 / 2.0F;
-            float centreY = top + 17
-                    + 8 / 2.0F;
+                    ThermometerHudTuning.ENGRAVED_NUMBER_WIDTH_PX, ThermometerHudTuning.ENGRAVED_NUMBER_HEIGHT_PX);
+            float centreX = left + ThermometerHudTuning.ENGRAVED_NUMBER_OFFSET_X_PX
+                    + ThermometerHudTuning.ENGRAVED_NUMBER_WIDTH_PX / 2.0F;
+            float centreY = top + ThermometerHudTuning.ENGRAVED_NUMBER_OFFSET_Y_PX
+                    + ThermometerHudTuning.ENGRAVED_NUMBER_HEIGHT_PX / 2.0F;
 
             graphics.pose().pushMatrix();
             graphics.pose().translate(centreX, centreY - FONT_LINE_HEIGHT * scale / 2.0F);
@@ -221,9 +247,9 @@ public final class ThermometerHudElement implements HudElement {
         // The wider of the coldest and hottest readings' texts, so the scale doesn't change with the reading.
         private static int worstCaseEngravedWidthPx(Font font) {
             int coldest = font.width(engravedTextFor(
-                    -1500));
+                    ThermometerHudTuning.MERCURY_DOMAIN_MIN_TENTHS));
             int hottest = font.width(engravedTextFor(
-                    450));
+                    ThermometerHudTuning.MERCURY_DOMAIN_MAX_TENTHS));
             return Math.max(coldest, hottest);
         }
 
@@ -232,20 +258,20 @@ public final class ThermometerHudElement implements HudElement {
          */
         private static void drawNixieRow(GuiGraphicsExtractor graphics, int left, int top, int feltTenths) {
             int colour = TemperatureTuning.colourFor(feltTenths);
-            int y = top + 84;
+            int y = top + ThermometerHudTuning.NIXIE_DIGIT_ROW_OFFSET_Y_PX;
             int wholeDegrees = ThermometerHudTuning.roundTenthsToWholeDegrees(feltTenths);
-            for (int tube = 0; tube < 4; tube++) {
+            for (int tube = 0; tube < ThermometerHudTuning.NIXIE_TUBE_COUNT; tube++) {
                 int glyph = ThermometerHudTuning.nixieGlyphAt(wholeDegrees, tube);
                 graphics.blitSprite(RenderPipelines.GUI_TEXTURED, nixieSpriteFor(glyph),
                         left + ThermometerHudTuning.nixieTubeOffsetXPx(tube), y,
-                        9, 15,
+                        ThermometerHudTuning.NIXIE_TUBE_WIDTH_PX, ThermometerHudTuning.NIXIE_TUBE_HEIGHT_PX,
                         colour);
             }
         }
 
         // -1 is the minus sign, 0-9 are digits, anything else is an unlit tube.
         private static Identifier nixieSpriteFor(int glyph) {
-            if (glyph == -1) {
+            if (glyph == ThermometerHudTuning.NIXIE_GLYPH_MINUS) {
                 return NIXIE_MINUS_SPRITE;
             }
             return glyph >= 0 && glyph < NIXIE_DIGIT_SPRITES.length ? NIXIE_DIGIT_SPRITES[glyph] : NIXIE_BLANK_SPRITE;
@@ -266,12 +292,12 @@ public final class ThermometerHudElement implements HudElement {
         }
         float shrink = 0.25f;
         graphics.pose().pushMatrix();
-        graphics.pose().translate(left + 28,
-                top + 122);
+        graphics.pose().translate(left + ThermometerHudTuning.BURST_OFFSET_X_PX,
+                top + ThermometerHudTuning.BURST_OFFSET_Y_PX);
         graphics.pose().scale(shrink, shrink);
-        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, BURST_SPRITE, 64, 1024,
-                0, frame * 64,
-                0, 0, 64, 64,
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, BURST_SPRITE, ThermometerHudTuning.BURST_SOURCE_FRAME_PX, 1024,
+                0, frame * ThermometerHudTuning.BURST_SOURCE_FRAME_PX,
+                0, 0, ThermometerHudTuning.BURST_SOURCE_FRAME_PX, ThermometerHudTuning.BURST_SOURCE_FRAME_PX,
                 TemperatureTuning.colourFor(feltTenths));
         graphics.pose().popMatrix();
     }
@@ -281,7 +307,7 @@ public final class ThermometerHudElement implements HudElement {
         if (!isBurstLive()) {
             return -1;
         }
-        return ThermometerHudTuning.burstFrame(guiTicks - burstStartGuiTick, 16);
+        return ThermometerHudTuning.burstFrame(guiTicks - burstStartGuiTick, ThermometerHudTuning.BURST_FRAME_COUNT);
     }
 
     /**
