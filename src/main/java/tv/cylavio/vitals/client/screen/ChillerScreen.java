@@ -8,6 +8,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
 
 import tv.cylavio.vitals.DktVitals;
+import tv.cylavio.vitals.block.ChillerSlots;
 import tv.cylavio.vitals.block.machine.MachineBurn;
 import tv.cylavio.vitals.menu.ChillerMenu;
 
@@ -23,7 +24,7 @@ public class ChillerScreen extends AbstractContainerScreen<ChillerMenu> {
 
     public ChillerScreen(ChillerMenu menu, Inventory playerInventory, Component title) {
         // 176×166 matches the standard container background size sampled from the texture.
-        super(menu, playerInventory, title, 176, 166);
+        super(menu, playerInventory, title, ChillerSlots.IMAGE_WIDTH, ChillerSlots.IMAGE_HEIGHT);
     }
 
     @Override
@@ -40,25 +41,27 @@ public class ChillerScreen extends AbstractContainerScreen<ChillerMenu> {
 
     private void extractFlame(GuiGraphicsExtractor extractor, int left, int top) {
         // The flame is 14 px tall; the menu's burn progress is scaled to that height.
-        int fillPixels = MachineBurn.filledPixels(this.menu.getBurnProgress(), 14);
+        int fillPixels = MachineBurn.filledPixels(this.menu.getBurnProgress(), ChillerSlots.FLAME_HEIGHT);
         if (fillPixels <= 0) return;
         // Bottom-anchored: skip the top rows so the flame shrinks downward, for example 10 px
         // filled starts 4 px lower at texture v=4.
-        int hidden = 14 - fillPixels;
+        int hidden = ChillerSlots.FLAME_HEIGHT - fillPixels;
         extractor.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND,
-                left + 27, top + 36 + hidden, 176, 0 + hidden, 14, fillPixels,
+                left + ChillerSlots.FLAME_X, top + ChillerSlots.FLAME_Y + hidden, ChillerSlots.LIT_FLAME_U, ChillerSlots.LIT_FLAME_V + hidden,
+                ChillerSlots.FLAME_WIDTH, fillPixels,
                 TEXTURE_FILE_SIZE, TEXTURE_FILE_SIZE);
     }
 
     private void extractArrow(GuiGraphicsExtractor extractor, int left, int top) {
         // The arrow grows left to right up to 16 px, using the 17 px tall sprite at v=14 just
         // below the flame.
-        int progressPixels = MachineBurn.filledPixels(this.menu.getConversionProgress(), 16);
+        int progressPixels = MachineBurn.filledPixels(this.menu.getConversionProgress(), ChillerSlots.ARROW_WIDTH);
         if (progressPixels <= 0) return;
         // Flame and arrow sprites sit to the right of the 176 px wide background in the same
         // texture file.
         extractor.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND,
-                left + 45, top + 35, 176, 14, progressPixels, 17,
+                left + ChillerSlots.ARROW_X, top + ChillerSlots.ARROW_Y, ChillerSlots.FULL_ARROW_U, ChillerSlots.FULL_ARROW_V,
+                progressPixels, ChillerSlots.ARROW_HEIGHT,
                 TEXTURE_FILE_SIZE, TEXTURE_FILE_SIZE);
     }
 }

@@ -9,6 +9,7 @@ import net.minecraft.world.entity.player.Inventory;
 
 import tv.cylavio.vitals.block.machine.FluidMachineMenu;
 import tv.cylavio.vitals.block.machine.MachineBurn;
+import tv.cylavio.vitals.block.machine.MachineSlots;
 
 /**
  * Shared screen for fluid machines: the background texture passed in by the subclass plus
@@ -25,7 +26,7 @@ public abstract class FluidMachineScreen<T extends FluidMachineMenu>
      * (176,0) and an arrow at (176,14).
      */
     protected FluidMachineScreen(T menu, Inventory playerInventory, Component title, Identifier background) {
-        super(menu, playerInventory, title, 176, 166);
+        super(menu, playerInventory, title, MachineSlots.IMAGE_WIDTH, MachineSlots.IMAGE_HEIGHT);
         this.background = background;
     }
 
@@ -43,21 +44,23 @@ public abstract class FluidMachineScreen<T extends FluidMachineMenu>
 
     private void extractFlame(GuiGraphicsExtractor extractor, int left, int top) {
         // 14 px flame, scaled from the menu's burn progress.
-        int fillPixels = MachineBurn.filledPixels(this.menu.getBurnProgress(), 14);
+        int fillPixels = MachineBurn.filledPixels(this.menu.getBurnProgress(), MachineSlots.FLAME_HEIGHT);
         if (fillPixels <= 0) return;
         // Bottom-anchored, so the texture v offset and screen y both move down by the empty rows.
-        int hidden = 14 - fillPixels;
+        int hidden = MachineSlots.FLAME_HEIGHT - fillPixels;
         extractor.blit(RenderPipelines.GUI_TEXTURED, background,
-                left + 27, top + 36 + hidden, 176, 0 + hidden, 14, fillPixels,
+                left + MachineSlots.FLAME_X, top + MachineSlots.FLAME_Y + hidden, MachineSlots.LIT_FLAME_U, MachineSlots.LIT_FLAME_V + hidden,
+                MachineSlots.FLAME_WIDTH, fillPixels,
                 TEXTURE_FILE_SIZE, TEXTURE_FILE_SIZE);
     }
 
     private void extractArrow(GuiGraphicsExtractor extractor, int left, int top) {
         // The arrow fills from the left; its width is the scaled conversion progress out of 16.
-        int progressPixels = MachineBurn.filledPixels(this.menu.getConversionProgress(), 16);
+        int progressPixels = MachineBurn.filledPixels(this.menu.getConversionProgress(), MachineSlots.ARROW_WIDTH);
         if (progressPixels <= 0) return;
         extractor.blit(RenderPipelines.GUI_TEXTURED, background,
-                left + 45, top + 35, 176, 14, progressPixels, 17,
+                left + MachineSlots.ARROW_X, top + MachineSlots.ARROW_Y, MachineSlots.FULL_ARROW_U, MachineSlots.FULL_ARROW_V,
+                progressPixels, MachineSlots.ARROW_HEIGHT,
                 TEXTURE_FILE_SIZE, TEXTURE_FILE_SIZE);
     }
 }

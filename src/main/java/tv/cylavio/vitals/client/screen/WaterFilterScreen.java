@@ -8,6 +8,8 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
 
 import tv.cylavio.vitals.DktVitals;
+import tv.cylavio.vitals.block.FilterSlots;
+import tv.cylavio.vitals.block.FilterTuning;
 import tv.cylavio.vitals.menu.WaterFilterMenu;
 
 /**
@@ -22,7 +24,7 @@ public class WaterFilterScreen extends AbstractContainerScreen<WaterFilterMenu> 
     private static final int CUE_COLOR = 0xFF9B1C1C;
 
     public WaterFilterScreen(WaterFilterMenu menu, Inventory playerInventory, Component title) {
-        super(menu, playerInventory, title, 176, 166);
+        super(menu, playerInventory, title, FilterSlots.IMAGE_WIDTH, FilterSlots.IMAGE_HEIGHT);
     }
 
     @Override
@@ -45,7 +47,8 @@ public class WaterFilterScreen extends AbstractContainerScreen<WaterFilterMenu> 
         if (filledWidth <= 0) return;
         // Arrow sprite at v=52, directly under the 52 px gauge column in the texture.
         extractor.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND,
-                left + 104, top + 35, 176, 52, filledWidth, 17,
+                left + FilterSlots.ARROW_X, top + FilterSlots.ARROW_Y, FilterSlots.FULL_ARROW_U, FilterSlots.FULL_ARROW_V,
+                filledWidth, FilterSlots.ARROW_HEIGHT,
                 TEXTURE_FILE_SIZE, TEXTURE_FILE_SIZE);
     }
 
@@ -55,15 +58,18 @@ public class WaterFilterScreen extends AbstractContainerScreen<WaterFilterMenu> 
         if (this.menu.isFrozen()) {
             // Label coordinates are relative to the container's top left; text wraps at 82 px, one
             // font line per row.
-            extractCue(extractor, "screen.dkt_vitals.water_filter.frozen", 88, 6, 82);
+            extractCue(extractor, "screen.dkt_vitals.water_filter.frozen",
+                    FilterSlots.FROZEN_CUE_X, FilterSlots.FROZEN_CUE_Y, FilterSlots.FROZEN_CUE_WIDTH);
         }
         // Medium state: 2 = dirty, 1 = missing.
         int medium = this.menu.getMediumState();
         // Dirty is checked first; any other medium state shows no cue.
-        if (medium == 2) {
-            extractCue(extractor, "screen.dkt_vitals.water_filter.medium_dirty", 72, 58, 98);
-        } else if (medium == 1) {
-            extractCue(extractor, "screen.dkt_vitals.water_filter.medium_missing", 72, 58, 98);
+        if (medium == FilterTuning.MEDIUM_DIRTY) {
+            extractCue(extractor, "screen.dkt_vitals.water_filter.medium_dirty",
+                    FilterSlots.CUE_X, FilterSlots.MEDIUM_CUE_Y, FilterSlots.CUE_WIDTH);
+        } else if (medium == FilterTuning.MEDIUM_MISSING) {
+            extractCue(extractor, "screen.dkt_vitals.water_filter.medium_missing",
+                    FilterSlots.CUE_X, FilterSlots.MEDIUM_CUE_Y, FilterSlots.CUE_WIDTH);
         }
     }
 
@@ -81,11 +87,11 @@ public class WaterFilterScreen extends AbstractContainerScreen<WaterFilterMenu> 
         int filledHeight = this.menu.getGaugeFilledHeight();
         if (filledHeight <= 0) return;
         // Bottom-anchored: skip the empty top part of the 52px gauge.
-        int hidden = 52 - filledHeight;
-        int x = left + 50;
-        int y = top + 17 + hidden;
+        int hidden = FilterSlots.GAUGE_HEIGHT - filledHeight;
+        int x = left + FilterSlots.GAUGE_X;
+        int y = top + FilterSlots.GAUGE_Y + hidden;
         extractor.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND,
-                x, y, 176, 0 + hidden, 16, filledHeight,
+                x, y, FilterSlots.GAUGE_FULL_U, FilterSlots.GAUGE_FULL_V + hidden, FilterSlots.GAUGE_WIDTH, filledHeight,
                 TEXTURE_FILE_SIZE, TEXTURE_FILE_SIZE);
     }
 }
