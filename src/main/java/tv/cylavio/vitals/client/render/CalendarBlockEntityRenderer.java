@@ -9,14 +9,13 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.phys.Vec3;
 
 import tv.cylavio.vitals.block.CalendarBlock;
 import tv.cylavio.vitals.block.CalendarBlockEntity;
+import tv.cylavio.vitals.temperature.TemperatureTuning;
 
 public class CalendarBlockEntityRenderer implements BlockEntityRenderer<CalendarBlockEntity, CalendarRenderState> {
 	private final Font font;
@@ -97,9 +96,9 @@ public class CalendarBlockEntityRenderer implements BlockEntityRenderer<Calendar
 
 	private static Component seasonLabel(int seasonCode) {
 		return switch (seasonCode) {
-			case 1 -> Component.translatable("season.dkt_vitals.name.summer");
-			case 2 -> Component.translatable("season.dkt_vitals.name.autumn");
-			case 3 -> Component.translatable("season.dkt_vitals.name.winter");
+			case TemperatureTuning.SEASON_SUMMER -> Component.translatable("season.dkt_vitals.name.summer");
+			case TemperatureTuning.SEASON_AUTUMN -> Component.translatable("season.dkt_vitals.name.autumn");
+			case TemperatureTuning.SEASON_WINTER -> Component.translatable("season.dkt_vitals.name.winter");
 			// Unreachable for bad codes, since submit drops anything outside 0..3; only code 0
 			// lands here.
 			default -> Component.translatable("season.dkt_vitals.name.spring");

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.player.Inventory;
 import tv.cylavio.vitals.client.season.ClientCalendar;
 import tv.cylavio.vitals.menu.CalendarMenu;
 import tv.cylavio.vitals.season.CalendarScreenLayout;
+import tv.cylavio.vitals.temperature.TemperatureTuning;
 
 /**
  * Read-only calendar book over the synced {@link ClientCalendar} snapshot:
@@ -43,7 +44,7 @@ public class CalendarScreen extends BookViewScreen implements MenuAccess<Calenda
      * Season code that ClientCalendar uses for winter; must match the cases in seasonCodeToSegment
      * and seasonNameKey.
      */
-    private static final int WINTER_WIRE_CODE = 3;
+    private static final int WINTER_WIRE_CODE = TemperatureTuning.SEASON_WINTER;
 
     public CalendarScreen(CalendarMenu menu, Inventory playerInventory, Component title) {
         // Placeholder pages; init() immediately swaps in live ClientCalendar snapshots.
@@ -121,7 +122,7 @@ public class CalendarScreen extends BookViewScreen implements MenuAccess<Calenda
         // Centered bar near the top of the screen, with the caption just below it.
         int barLeft = (this.width - YEAR_BAR_WIDTH) / 2;
         // Fixed offset from the screen top; the caption sits 3 px under the bar.
-        int barTop = 10;
+        int barTop = CalendarScreenLayout.BAR_TOP;
         int activeSegment = seasonCodeToSegment(ClientCalendar.seasonCode());
 
         // Fill is one pixel larger on every side, so it shows as a border around the segments.
@@ -142,18 +143,18 @@ public class CalendarScreen extends BookViewScreen implements MenuAccess<Calenda
     // Summer→segment 1, Autumn→2, Winter→3, Spring (and any unknown code) →0.
     private static int seasonCodeToSegment(int seasonCode) {
         return switch (seasonCode) {
-            case 1 -> 1; // SUMMER
-            case 2 -> 2; // AUTUMN
-            case 3 -> 3; // WINTER
+            case TemperatureTuning.SEASON_SUMMER -> 1;
+            case TemperatureTuning.SEASON_AUTUMN -> 2;
+            case TemperatureTuning.SEASON_WINTER -> 3;
             default -> 0; // SPRING + fallback
         };
     }
 
     private static String seasonNameKey(int seasonCode) {
         return switch (seasonCode) {
-            case 1 -> "season.dkt_vitals.name.summer";   // SUMMER
-            case 2 -> "season.dkt_vitals.name.autumn";   // AUTUMN
-            case 3 -> "season.dkt_vitals.name.winter";   // WINTER
+            case TemperatureTuning.SEASON_SUMMER -> "season.dkt_vitals.name.summer";
+            case TemperatureTuning.SEASON_AUTUMN -> "season.dkt_vitals.name.autumn";
+            case TemperatureTuning.SEASON_WINTER -> "season.dkt_vitals.name.winter";
             default -> "season.dkt_vitals.name.spring";  // SPRING + fallback
         };
     }
@@ -273,10 +274,10 @@ public class CalendarScreen extends BookViewScreen implements MenuAccess<Calenda
     private static String familyNameKey(int familyOrdinalCode) {
         // Code 1 has no case of its own and shares the temperate default with unknown codes.
         return switch (familyOrdinalCode) {
-            case 0 -> "screen.dkt_vitals.calendar.family.continental";
-            case 2 -> "screen.dkt_vitals.calendar.family.desert_badlands";
-            case 3 -> "screen.dkt_vitals.calendar.family.ocean_beach_river";
-            case 4 -> "screen.dkt_vitals.calendar.family.jungle_swamp";
+            case TemperatureTuning.FAMILY_CONTINENTAL -> "screen.dkt_vitals.calendar.family.continental";
+            case TemperatureTuning.FAMILY_DESERT_BADLANDS -> "screen.dkt_vitals.calendar.family.desert_badlands";
+            case TemperatureTuning.FAMILY_OCEAN_BEACH_RIVER -> "screen.dkt_vitals.calendar.family.ocean_beach_river";
+            case TemperatureTuning.FAMILY_JUNGLE_SWAMP -> "screen.dkt_vitals.calendar.family.jungle_swamp";
             default -> "screen.dkt_vitals.calendar.family.temperate";
         };
     }
