@@ -9,6 +9,7 @@ import net.minecraft.resources.Identifier;
 
 import tv.cylavio.vitals.DktVitals;
 import tv.cylavio.vitals.client.season.ClientSeason;
+import tv.cylavio.vitals.temperature.SeasonHudTuning;
 
 /**
  * The season icon rendered to the right of the dkt_vitals thermometer.
@@ -55,7 +56,7 @@ public final class SeasonHudElement implements HudElement {
                 SEASON_SPRITES[seasonIndex],
                 left,
                 top,
-                28,
-                28);
+                SeasonHudTuning.ICON_SIZE_PX,
+                SeasonHudTuning.ICON_SIZE_PX);
     }
 }

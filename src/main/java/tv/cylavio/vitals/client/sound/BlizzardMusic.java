@@ -119,7 +119,7 @@ public final class BlizzardMusic {
         SoundEngine.PlayResult result = soundManager.play(fresh);
         if (result == SoundEngine.PlayResult.NOT_STARTED) {
             // Music slider at 0 or the sound is missing; retry once a second.
-            nextAttemptTick = clientTicks + 20;
+            nextAttemptTick = clientTicks + BlizzardWarningTuning.MUSIC_RETRY_TICKS;
             if (!loggedNotStarted) {
                 loggedNotStarted = true;
                 DktVitals.LOGGER.info("[dkt_vitals] blizzard music could not start (Music slider at 0, or the sound is missing?); retrying once a second");
