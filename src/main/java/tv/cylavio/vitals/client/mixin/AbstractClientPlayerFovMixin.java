@@ -29,8 +29,7 @@ import tv.cylavio.vitals.thirst.ThirstTuning;
  * </ul>
  */
 @Mixin(AbstractClientPlayer.class)
-public
-class AbstractClientPlayerFovMixin {
+public class AbstractClientPlayerFovMixin {
 	/**
 	 * Only the getAttributeValue call inside getFieldOfViewModifier is redirected; require = 1
 	 * fails loudly if that call is no longer found.
@@ -41,7 +40,7 @@ class AbstractClientPlayerFovMixin {
 					target = "Lnet/minecraft/client/player/AbstractClientPlayer;" +
 							"getAttributeValue(Lnet/minecraft/core/Holder;)D"),
 			require = 1)
-	private double dktVitals$speedWithoutThirstPenalty(AbstractClientPlayer player, Holder<Attribute> attribute) {
+	private double dktVitals$speedWithoutOurPenalties(AbstractClientPlayer player, Holder<Attribute> attribute) {
 		double speed = player.getAttributeValue(attribute);
 		// Other attributes read by the same method pass through unchanged.
 		if (!attribute.equals(Attributes.MOVEMENT_SPEED)) {

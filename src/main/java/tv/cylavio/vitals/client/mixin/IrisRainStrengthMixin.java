@@ -19,8 +19,7 @@ import tv.cylavio.vitals.client.render.AutumnFogOverlay;
  */
 @Pseudo
 @Mixin(targets = "net.irisshaders.iris.uniforms.CommonUniforms", remap = false)
-public
-abstract class IrisRainStrengthMixin {
+public abstract class IrisRainStrengthMixin {
     @Inject(
             method = "getRainStrength()F",
             at = @At("RETURN"),
