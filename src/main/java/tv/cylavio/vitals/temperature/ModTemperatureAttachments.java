@@ -109,8 +109,7 @@ public final class ModTemperatureAttachments {
      * null.
      */
     public static int getAirTenths(ServerPlayer player) {
-        Integer v = player.getAttachedOrCreate(TEMPERATURE_AIR);
-        return v;
+        return player.getAttachedOrCreate(TEMPERATURE_AIR);
     }
 
     public static void setAirTenths(ServerPlayer player, int tenths) {
@@ -119,8 +118,7 @@ public final class ModTemperatureAttachments {
     }
 
     public static int getBodyTenths(ServerPlayer player) {
-        Integer v = player.getAttachedOrCreate(TEMPERATURE_BODY);
-        return v;
+        return player.getAttachedOrCreate(TEMPERATURE_BODY);
     }
 
     public static void setBodyTenths(ServerPlayer player, int tenths) {
@@ -128,8 +126,7 @@ public final class ModTemperatureAttachments {
     }
 
     public static int getStage(ServerPlayer player) {
-        Integer s = player.getAttachedOrCreate(TEMPERATURE_STAGE);
-        return s;
+        return player.getAttachedOrCreate(TEMPERATURE_STAGE);
     }
 
     public static void setStage(ServerPlayer player, int stage) {
@@ -138,8 +135,7 @@ public final class ModTemperatureAttachments {
     }
 
     public static int getCanteenBuff(ServerPlayer player) {
-        Integer s = player.getAttachedOrCreate(CANTEEN_BUFF);
-        return s;
+        return player.getAttachedOrCreate(CANTEEN_BUFF);
     }
 
     public static void setCanteenBuff(ServerPlayer player, int ticks) {
@@ -152,8 +148,7 @@ public final class ModTemperatureAttachments {
      * or {@code -1} if none has been recorded for this player.
      */
     public static int getArrivalBuffTriggeredAtTick(ServerPlayer player) {
-        Integer tick = player.getAttachedOrCreate(ARRIVAL_BUFF_TRIGGERED_AT_TICK);
-        return tick;
+        return player.getAttachedOrCreate(ARRIVAL_BUFF_TRIGGERED_AT_TICK);
     }
 
     public static void setArrivalBuffTriggeredAtTick(ServerPlayer player, int tick) {
