@@ -74,20 +74,20 @@ public final class InsulationAccess {
                 type.getSerializedName(),
                 units);
         return switch (decision) {
-            case 0 -> {
+            case TemperatureTuning.LINING_SET -> {
                 // Replaces the whole component, so the stored type and units are exactly the
                 // arguments.
                 stack.set(ModDataComponents.LINING, new ModDataComponents.Lining(type, units));
                 yield LiningResult.SET;
             }
-            case 1 -> {
+            case TemperatureTuning.LINING_CLEARED -> {
                 // Removes type and units together. liningOf then returns null.
                 stack.remove(ModDataComponents.LINING);
                 yield LiningResult.CLEARED;
             }
-            case 2 -> LiningResult.REFUSED_NOT_ARMOUR;
-            case 3 -> LiningResult.REFUSED_OVER_CAPACITY;
-            case 4 -> LiningResult.REFUSED_TYPE_MISMATCH;
+            case TemperatureTuning.LINING_REFUSED_NOT_ARMOUR -> LiningResult.REFUSED_NOT_ARMOUR;
+            case TemperatureTuning.LINING_REFUSED_OVER_CAPACITY -> LiningResult.REFUSED_OVER_CAPACITY;
+            case TemperatureTuning.LINING_REFUSED_TYPE_MISMATCH -> LiningResult.REFUSED_TYPE_MISMATCH;
             default -> throw new IllegalStateException("unhandled lining decision " + decision);
         };
     }

@@ -63,7 +63,7 @@ public record LinedResultSlotDisplay(SlotDisplay base, ModDataComponents.LiningT
         // The preview assumes an unlined base (no type, 0 units). For an already-lined base the
         // shown units can differ from what assemble produces.
         int units = TemperatureTuning.smithingResultUnits(tier, null, 0, liningType.getSerializedName());
-        if (units == -1) return stack; // lining not applicable: show the stack unchanged
+        if (units == TemperatureTuning.SMITHING_REFUSED) return stack; // lining not applicable: show the stack unchanged
         // Copying leaves the base display's stacks untouched.
         ItemStack preview = stack.copy();
         preview.set(ModDataComponents.LINING, new ModDataComponents.Lining(liningType, units));

@@ -110,7 +110,7 @@ public class LiningSmithingRecipe extends SimpleSmithingRecipe {
         // Even a base that passes the ingredient test fails to match when tuning refuses it, for
         // example over capacity or a different existing lining type. The table then shows no
         // result.
-        return resultUnits(input.base()) != -1;
+        return resultUnits(input.base()) != TemperatureTuning.SMITHING_REFUSED;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class LiningSmithingRecipe extends SimpleSmithingRecipe {
         // Checked again because assemble does not rely on matches having run first. A refusal
         // yields an empty result.
         int units = resultUnits(input.base());
-        if (units == -1) return ItemStack.EMPTY;
+        if (units == TemperatureTuning.SMITHING_REFUSED) return ItemStack.EMPTY;
         // Copying keeps the base's other components, such as enchantments and damage. Only LINING
         // is replaced.
         ItemStack result = input.base().copy();

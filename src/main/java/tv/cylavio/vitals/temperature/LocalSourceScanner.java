@@ -30,15 +30,15 @@ public final class LocalSourceScanner {
     public static int computeDelta(Level level, BlockPos center) {
         // Radius 8 scans a 17×17×17 cube, 4913 block reads per call, so raising it grows cost
         // cubically.
-        final int R = 8;
+        final int radius = TemperatureTuning.SCAN_RADIUS;
         int heatSum = 0;
         int nonStackingHeatMax = 0;   // only the strongest non-stacking heat source counts
         int coldSum = 0;
 
         int cx = center.getX(), cy = center.getY(), cz = center.getZ();
-        for (int dx = -R; dx <= R; dx++) {
-            for (int dy = -R; dy <= R; dy++) {
-                for (int dz = -R; dz <= R; dz++) {
+        for (int dx = -radius; dx <= radius; dx++) {
+            for (int dy = -radius; dy <= radius; dy++) {
+                for (int dz = -radius; dz <= radius; dz++) {
                     BlockPos p = new BlockPos(cx + dx, cy + dy, cz + dz);
                     BlockState state = level.getBlockState(p);
                     Block block = state.getBlock();

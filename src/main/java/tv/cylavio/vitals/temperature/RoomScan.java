@@ -224,12 +224,12 @@ public final class RoomScan {
         Block block = state.getBlock();
         // Order matters: the mod's insulators and the ices are tested before the tag checks, so a
         // block matching several still gets the earlier category.
-        if (block == ModBlocks.INSULATING_COLD) return 0;
-        if (block == ModBlocks.INSULATING_HEAT) return 1;
-        if (block == Blocks.PACKED_ICE || block == Blocks.BLUE_ICE) return 4;
-        if (state.is(BlockTags.WOOL) || block == Blocks.HAY_BLOCK) return 2;
-        if (isWoodFamily(state)) return 3;
-        return 5;
+        if (block == ModBlocks.INSULATING_COLD) return RoomTuning.CATEGORY_COLD_INSULATING;
+        if (block == ModBlocks.INSULATING_HEAT) return RoomTuning.CATEGORY_HEAT_INSULATING;
+        if (block == Blocks.PACKED_ICE || block == Blocks.BLUE_ICE) return RoomTuning.CATEGORY_PACKED_BLUE_ICE;
+        if (state.is(BlockTags.WOOL) || block == Blocks.HAY_BLOCK) return RoomTuning.CATEGORY_WOOL_HAYBALE;
+        if (isWoodFamily(state)) return RoomTuning.CATEGORY_WOOD;
+        return RoomTuning.CATEGORY_DEFAULT_SOLID;
     }
 
     /** Planks, logs, wooden stairs, wooden slabs, and wooden doors, checked

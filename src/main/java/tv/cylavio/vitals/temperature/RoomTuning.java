@@ -120,8 +120,8 @@ public final class RoomTuning {
 
     /** Sums armour and room protection in one direction, capped at 99.00. */
     public static int combineArmourAndRoom(int armourHundredths, int roomHundredths) {
-        // 9_900 is 99.00%, so the combined protection never reaches a full 100%.
-        return Math.min(armourHundredths + roomHundredths, 9_900);
+        // The cap is 99.00%, so the combined protection never reaches a full 100%.
+        return Math.min(armourHundredths + roomHundredths, TemperatureTuning.MAX_PROTECTION_HUNDREDTHS);
     }
 
     /** Tier-1 hearth budget in air blocks. */

@@ -224,7 +224,7 @@ public final class TemperatureAccess {
      */
     public static void resetOnRespawn(ServerPlayer player) {
         // 280 tenths is 28.0C; the ticker also passes 280 to mean a neutral, unpenalised Body.
-        int baselineTenths = 280;
+        int baselineTenths = TemperatureTuning.RESPAWN_TENTHS;
         ModTemperatureAttachments.setAirTenths(player, baselineTenths);
         ModTemperatureAttachments.setBodyTenths(player, baselineTenths);
         // The stage is reset explicitly because updateStage runs only on the 20-tick pass.

@@ -30,7 +30,7 @@ public final class TemperatureEffects {
 
     /** Minus 40% movement speed (ADD_MULTIPLIED_TOTAL). */
     private static final AttributeModifier COLD_WALK_PENALTY = new AttributeModifier(
-            COLD_WALK_ID, -0.40, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
+            COLD_WALK_ID, TemperatureTuning.COLD_WALK_MULTIPLIER, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
 
     /** The hypothermia damage type key. */
     private static final ResourceKey<DamageType> HYPOTHERMIA_KEY =
@@ -61,7 +61,7 @@ public final class TemperatureEffects {
         String damageTypePath = TemperatureTuning.stage4DamageTypeKey(bodyTenths);
         // Heatstroke shares the stage-4 selector but is applied by TemperatureTicker with its own
         // thirst check.
-        if (!"hypothermia".equals(damageTypePath)) {
+        if (!TemperatureTuning.HYPOTHERMIA_DAMAGE_KEY.equals(damageTypePath)) {
             return;
         }
         int stage4Amount = TemperatureTuning.stage4DamagePerInterval(bodyTenths);

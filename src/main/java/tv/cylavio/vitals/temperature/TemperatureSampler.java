@@ -57,9 +57,9 @@ public final class TemperatureSampler {
         boolean isNight = TemperatureTuning.isNight(level.getOverworldClockTime());
         // Rain and snow come from a single precipitation state.
         int precipitationCode = switch (level.precipitationAt(pos)) {
-            case NONE -> 0;
-            case RAIN -> 1;
-            case SNOW -> 2;
+            case NONE -> TemperatureTuning.PRECIPITATION_NONE;
+            case RAIN -> TemperatureTuning.PRECIPITATION_RAIN;
+            case SNOW -> TemperatureTuning.PRECIPITATION_SNOW;
         };
         boolean isRaining = TemperatureTuning.isRainingFromPrecipitation(precipitationCode);
         boolean isSnowing = TemperatureTuning.isSnowingFromPrecipitation(precipitationCode);

@@ -62,7 +62,7 @@ public final class TemperatureTicker {
             // winds frost down, so nothing lingers after a mode switch.
             TemperatureAccess.resetStage(player);
             TemperatureAccess.resetCanteenBuff(player);
-            TemperatureEffects.setPenalties(player, 280);
+            TemperatureEffects.setPenalties(player, TemperatureTuning.COMFORT_TENTHS);
             TemperatureEffects.driveVanillaFrost(player, 0);
             return;
         }
@@ -123,7 +123,7 @@ public final class TemperatureTicker {
      * meter reads empty.
      */
     private static void applyHeatstrokeDamageIfDue(ServerPlayer player, int bodyTenths) {
-        if (!"heatstroke".equals(TemperatureTuning.stage4DamageTypeKey(bodyTenths))) {
+        if (!TemperatureTuning.HEATSTROKE_DAMAGE_KEY.equals(TemperatureTuning.stage4DamageTypeKey(bodyTenths))) {
             return;
         }
         // An empty thirst meter suppresses heatstroke damage entirely.

@@ -777,7 +777,7 @@ public final class TemperatureTuning {
             case LINING_TIER_NETHERITE:
             case LINING_TIER_ELYTRA:
                 // Netherite and elytra reach the 99 % cap from a full set.
-                return 99 * 100;
+                return MAX_PROTECTION_HUNDREDTHS;
             default:
                 return 0;
         }
@@ -1334,11 +1334,11 @@ public final class TemperatureTuning {
      */
     public static String formatBuffSeconds(int signedTicks) {
         int absTicks = Math.abs(signedTicks);
-        // The 20 here is TICKS_PER_SECOND. 45 ticks gives "2.2".
-        int wholeSeconds = absTicks / 20;
-        int remainderTicks = absTicks % 20;
+        // 45 ticks gives "2.2".
+        int wholeSeconds = absTicks / TICKS_PER_SECOND;
+        int remainderTicks = absTicks % TICKS_PER_SECOND;
         // Tenths are truncated. 19 leftover ticks give 9, not 10.
-        int tenths = (remainderTicks * 10) / 20;
+        int tenths = (remainderTicks * 10) / TICKS_PER_SECOND;
         return wholeSeconds + "." + tenths;
     }
 }
