@@ -4,10 +4,12 @@ import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
+import java.util.Optional;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.PlacementInfo;
 import net.minecraft.world.item.crafting.Recipe;
@@ -74,18 +76,18 @@ public class LiningSmithingRecipe extends SimpleSmithingRecipe {
     /**
      * Template and addition are always required, never empty optionals.
      */
-    @Override public java.util.Optional<Ingredient> templateIngredient() { return java.util.Optional.of(template); }
+    @Override public Optional<Ingredient> templateIngredient() { return Optional.of(template); }
     @Override public Ingredient baseIngredient() { return base; }
-    @Override public java.util.Optional<Ingredient> additionIngredient() { return java.util.Optional.of(addition); }
-    @Override public RecipeSerializer<? extends net.minecraft.world.item.crafting.SimpleSmithingRecipe> getSerializer() { return ModRecipes.LINING_SMITHING; }
+    @Override public Optional<Ingredient> additionIngredient() { return Optional.of(addition); }
+    @Override public RecipeSerializer<? extends SimpleSmithingRecipe> getSerializer() { return ModRecipes.LINING_SMITHING; }
 
     @Override
     protected PlacementInfo createPlacementInfo() {
         // The order template, base, addition matches the smithing table's slot order.
         return PlacementInfo.createFromOptionals(List.of(
-                java.util.Optional.of(template),
-                java.util.Optional.of(base),
-                java.util.Optional.of(addition)
+                Optional.of(template),
+                Optional.of(base),
+                Optional.of(addition)
         ));
     }
 
@@ -99,7 +101,7 @@ public class LiningSmithingRecipe extends SimpleSmithingRecipe {
         SlotDisplay resultDisplay = new LinedResultSlotDisplay(baseDisplay, liningType);
         // Shows the smithing table as the station for this recipe.
         return List.of(new SmithingRecipeDisplay(templateDisplay, baseDisplay, additionDisplay, resultDisplay,
-                new SlotDisplay.ItemSlotDisplay(net.minecraft.world.item.Items.SMITHING_TABLE)));
+                new SlotDisplay.ItemSlotDisplay(Items.SMITHING_TABLE)));
     }
 
     @Override

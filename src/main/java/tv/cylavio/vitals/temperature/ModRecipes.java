@@ -15,13 +15,8 @@ import tv.cylavio.vitals.DktVitals;
  */
 public final class ModRecipes {
 
-    /**
-     * The registry returns the raw serializer type, so the cast is needed to keep the generic
-     * field type.
-     */
-    @SuppressWarnings("unchecked")
     public static final RecipeSerializer<LiningSmithingRecipe> LINING_SMITHING =
-            (RecipeSerializer<LiningSmithingRecipe>) Registry.register(
+            Registry.register(
                     BuiltInRegistries.RECIPE_SERIALIZER,
                     ResourceKey.create(Registries.RECIPE_SERIALIZER, DktVitals.id("lining_smithing")),
                     new RecipeSerializer<>(LiningSmithingRecipe.MAP_CODEC, LiningSmithingRecipe.STREAM_CODEC));

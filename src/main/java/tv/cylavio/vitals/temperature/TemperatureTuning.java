@@ -932,7 +932,7 @@ public final class TemperatureTuning {
         // Long math keeps the product from overflowing. Air at 0 tenths with 5000 cold protection
         // gives -280*5000/10000 = -140, so the result is 140.
         long scaled = diff * (PROTECTION_SCALE_HUNDREDTHS - p) / PROTECTION_SCALE_HUNDREDTHS;
-        return (int) ((long) COMFORT_TENTHS + scaled);
+        return (int) (COMFORT_TENTHS + scaled);
     }
 
     /** One body-drift step toward the felt-temperature target. */
@@ -1261,7 +1261,7 @@ public final class TemperatureTuning {
         long scale = PROTECTION_SCALE_HUNDREDTHS;
         // The unprotected shares multiply. Armour at 5000 gives 10000 - 5000*8500/10000 = 5750,
         // not 6500.
-        long total = scale - (scale - a) * (scale - (long) CANTEEN_BUFF_HUNDREDTHS) / scale;
+        long total = scale - (scale - a) * (scale - CANTEEN_BUFF_HUNDREDTHS) / scale;
         return (int) total;
     }
 
