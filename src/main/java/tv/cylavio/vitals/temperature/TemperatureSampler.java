@@ -24,9 +24,9 @@ public final class TemperatureSampler {
     private TemperatureSampler() {
     }
 
-    /** The surface heightmap for depth-in-ground (enum looked up by name). */
+    /** The surface heightmap for depth-in-ground. */
     private static final Heightmap.Types SURFACE_HEIGHTMAP_TYPE =
-            Heightmap.Types.valueOf("MOTION_BLOCKING_NO_LEAVES");
+            Heightmap.Types.MOTION_BLOCKING_NO_LEAVES;
 
     /**
      * The full pipeline for a player at their standing position.

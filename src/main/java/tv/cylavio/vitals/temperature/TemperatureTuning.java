@@ -500,15 +500,15 @@ public final class TemperatureTuning {
      * surface total to {@link #CAVE_FLOOR_C} across
      * {@link #CAVE_Y_FULL}..{@link #CAVE_Y_TOP}, floored there.
      */
-    public static int undergroundBlend(int sumOfSteps1to4, int y,
+    public static int undergroundBlend(int surfaceTotalC, int y,
                                        boolean hasSky, boolean dimensionIsOverworld) {
         // The blend applies only to the overworld, without sky, below y 40. Every other case
         // passes the total through unchanged.
-        if (!dimensionIsOverworld || hasSky || y >= CAVE_Y_TOP) return sumOfSteps1to4;
+        if (!dimensionIsOverworld || hasSky || y >= CAVE_Y_TOP) return surfaceTotalC;
         // At or below y 0 the result is pinned to the cave floor, whatever the surface total.
         if (y <= CAVE_Y_FULL) return CAVE_FLOOR_C;
         int range = CAVE_Y_TOP - CAVE_Y_FULL;
-        int diff = sumOfSteps1to4 - CAVE_FLOOR_C;
+        int diff = surfaceTotalC - CAVE_FLOOR_C;
         // This is linear in y. A total of 28 at y 20 gives 12 + 16*20/40 = 20.
         return CAVE_FLOOR_C + (diff * y) / range;
     }

@@ -135,12 +135,12 @@ public final class ThermometerHudTuning {
     /**
      * Lowest tenth-degree reading the mercury column represents.
      */
-    public static final int MERCURY_DOMAIN_MIN_TENTHS = -15 * 100;
+    public static final int MERCURY_DOMAIN_MIN_TENTHS = -1500;
     /**
      * Upper extreme for mercury deflection (tenths).
      * @see #MERCURY_DOMAIN_MIN_TENTHS
      */
-    public static final int MERCURY_DOMAIN_MAX_TENTHS = 4 * 100 + 50;
+    public static final int MERCURY_DOMAIN_MAX_TENTHS = 450;
 
     // ------------------------------------------------------------------------
     // Nixie digit row — four side-by-side tubes. All horizontal placement is relative to
@@ -361,8 +361,8 @@ public final class ThermometerHudTuning {
      * Brightness multiplier for a vial's current {@code bright} state —
      * exactly one scalar, never a blend.
      */
-    public static float vialBrightness(boolean isActiveInjector) {
-        return isActiveInjector ? VIAL_BRIGHTNESS_BRIGHT : VIAL_BRIGHTNESS_DIM;
+    public static float vialBrightness(boolean bright) {
+        return bright ? VIAL_BRIGHTNESS_BRIGHT : VIAL_BRIGHTNESS_DIM;
     }
 
     /**
