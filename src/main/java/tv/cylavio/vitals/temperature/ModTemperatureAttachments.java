@@ -36,8 +36,8 @@ public final class ModTemperatureAttachments {
     public static final AttachmentType<Integer> TEMPERATURE_AIR = AttachmentRegistry.create(
             DktVitals.id("temperature_air"),
             builder -> builder
-                    .initializer(() -> 280)
-                    .persistent(Codec.intRange(-2000, 2000))
+                    .initializer(() -> TemperatureTuning.COMFORT_TENTHS)
+                    .persistent(Codec.intRange(TemperatureTuning.MIN_TENTHS, TemperatureTuning.MAX_TENTHS))
                     .syncWith(ByteBufCodecs.VAR_INT, AttachmentSyncPredicate.targetOnly())
     );
 
@@ -48,8 +48,8 @@ public final class ModTemperatureAttachments {
     public static final AttachmentType<Integer> TEMPERATURE_BODY = AttachmentRegistry.create(
             DktVitals.id("temperature_body"),
             builder -> builder
-                    .initializer(() -> 280)
-                    .persistent(Codec.intRange(-2000, 2000))
+                    .initializer(() -> TemperatureTuning.COMFORT_TENTHS)
+                    .persistent(Codec.intRange(TemperatureTuning.MIN_TENTHS, TemperatureTuning.MAX_TENTHS))
     );
 
     public static final AttachmentType<Integer> TEMPERATURE_STAGE = AttachmentRegistry.create(
@@ -64,14 +64,14 @@ public final class ModTemperatureAttachments {
             DktVitals.id("frost_ticks"),
             builder -> builder
                     .initializer(() -> 0)
-                    .persistent(Codec.intRange(0, 140))
+                    .persistent(Codec.intRange(0, TemperatureTuning.TICKS_REQUIRED_TO_FREEZE))
     );
 
     public static final AttachmentType<Integer> CANTEEN_BUFF = AttachmentRegistry.create(
             DktVitals.id("canteen_buff"),
             builder -> builder
                     .initializer(() -> 0)
-                    .persistent(Codec.intRange(-1800, 1800))
+                    .persistent(Codec.intRange(-TemperatureTuning.CANTEEN_BUFF_MAX_TICKS, TemperatureTuning.CANTEEN_BUFF_MAX_TICKS))
     );
 
     /**
@@ -140,7 +140,8 @@ public final class ModTemperatureAttachments {
 
     public static void setCanteenBuff(ServerPlayer player, int ticks) {
         // Clamped to ±1800 to match the codec; negative values are allowed.
-        player.setAttached(CANTEEN_BUFF, Math.max(-1800, Math.min(1800, ticks)));
+        player.setAttached(CANTEEN_BUFF, Math.max(-TemperatureTuning.CANTEEN_BUFF_MAX_TICKS,
+                Math.min(TemperatureTuning.CANTEEN_BUFF_MAX_TICKS, ticks)));
     }
 
     /**

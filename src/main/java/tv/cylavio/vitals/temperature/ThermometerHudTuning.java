@@ -317,8 +317,8 @@ public final class ThermometerHudTuning {
     public static int roundTenthsToWholeDegrees(int tenths) {
         // Java integer division and remainder truncate toward zero, so a negative input yields a
         // negative remainder; the two branches below handle each sign.
-        int whole = tenths / 10;
-        int remainder = tenths % 10;
+        int whole = tenths / TemperatureTuning.TENTHS_PER_DEGREE;
+        int remainder = tenths % TemperatureTuning.TENTHS_PER_DEGREE;
         // Example: 25 gives whole 2, remainder 5, so the result is 3; 24 gives 2.
         if (tenths >= 0) return remainder >= 5 ? whole + 1 : whole;
         // Example: -25 gives whole -2, remainder -5, so the result is -3 and ties go away from
