@@ -4,10 +4,12 @@ import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
+import java.util.Optional;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.PlacementInfo;
 import net.minecraft.world.item.crafting.Recipe;
@@ -74,18 +76,18 @@ public class LiningSmithingRecipe extends SimpleSmithingRecipe {
     /**
      * Template and addition are always required, never empty optionals.
      */
-    @Override public java.util.Optional<Ingredient> templateIngredient() { return java.util.Optional.of(template); }
+    @Override public Optional<Ingredient> templateIngredient() { return Optional.of(template); }
     @Override public Ingredient baseIngredient() { return base; }
-    @Override public java.util.Optional<Ingredient> additionIngredient() { return java.util.Optional.of(addition); }
-    @Override public RecipeSerializer<? extends net.minecraft.world.item.crafting.SimpleSmithingRecipe> getSerializer() { return ModRecipes.LINING_SMITHING; }
+    @Override public Optional<Ingredient> additionIngredient() { return Optional.of(addition); }
+    @Override public RecipeSerializer<? extends SimpleSmithingRecipe> getSerializer() { return ModRecipes.LINING_SMITHING; }
 
     @Override
     protected PlacementInfo createPlacementInfo() {
         // The order template, base, addition matches the smithing table's slot order.
         return PlacementInfo.createFromOptionals(List.of(
-                java.util.Optional.of(template),
-                java.util.Optional.of(base),
-                java.util.Optional.of(addition)
+                Optional.of(template),
+                Optional.of(base),
+                Optional.of(addition)
         ));
     }
 
@@ -99,7 +101,7 @@ public class LiningSmithingRecipe extends SimpleSmithingRecipe {
         SlotDisplay resultDisplay = new LinedResultSlotDisplay(baseDisplay, liningType);
         // Shows the smithing table as the station for this recipe.
         return List.of(new SmithingRecipeDisplay(templateDisplay, baseDisplay, additionDisplay, resultDisplay,
-                new SlotDisplay.ItemSlotDisplay(net.minecraft.world.item.Items.SMITHING_TABLE)));
+                new SlotDisplay.ItemSlotDisplay(Items.SMITHING_TABLE)));
     }
 
     @Override
@@ -110,7 +112,7 @@ public class LiningSmithingRecipe extends SimpleSmithingRecipe {
         // Even a base that passes the ingredient test fails to match when tuning refuses it, for
         // example over capacity or a different existing lining type. The table then shows no
         // result.
-        return resultUnits(input.base()) != -1;
+        return resultUnits(input.base()) != TemperatureTuning.SMITHING_REFUSED;
     }
 
     @Override
@@ -118,7 +120,7 @@ public class LiningSmithingRecipe extends SimpleSmithingRecipe {
         // Checked again because assemble does not rely on matches having run first. A refusal
         // yields an empty result.
         int units = resultUnits(input.base());
-        if (units == -1) return ItemStack.EMPTY;
+        if (units == TemperatureTuning.SMITHING_REFUSED) return ItemStack.EMPTY;
         // Copying keeps the base's other components, such as enchantments and damage. Only LINING
         // is replaced.
         ItemStack result = input.base().copy();

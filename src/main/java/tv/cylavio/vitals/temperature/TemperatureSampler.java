@@ -24,9 +24,9 @@ public final class TemperatureSampler {
     private TemperatureSampler() {
     }
 
-    /** The surface heightmap for depth-in-ground (enum looked up by name). */
+    /** The surface heightmap for depth-in-ground. */
     private static final Heightmap.Types SURFACE_HEIGHTMAP_TYPE =
-            Heightmap.Types.valueOf("MOTION_BLOCKING_NO_LEAVES");
+            Heightmap.Types.MOTION_BLOCKING_NO_LEAVES;
 
     /**
      * The full pipeline for a player at their standing position.
@@ -57,9 +57,9 @@ public final class TemperatureSampler {
         boolean isNight = TemperatureTuning.isNight(level.getOverworldClockTime());
         // Rain and snow come from a single precipitation state.
         int precipitationCode = switch (level.precipitationAt(pos)) {
-            case NONE -> 0;
-            case RAIN -> 1;
-            case SNOW -> 2;
+            case NONE -> TemperatureTuning.PRECIPITATION_NONE;
+            case RAIN -> TemperatureTuning.PRECIPITATION_RAIN;
+            case SNOW -> TemperatureTuning.PRECIPITATION_SNOW;
         };
         boolean isRaining = TemperatureTuning.isRainingFromPrecipitation(precipitationCode);
         boolean isSnowing = TemperatureTuning.isSnowingFromPrecipitation(precipitationCode);

@@ -500,15 +500,15 @@ public final class TemperatureTuning {
      * surface total to {@link #CAVE_FLOOR_C} across
      * {@link #CAVE_Y_FULL}..{@link #CAVE_Y_TOP}, floored there.
      */
-    public static int undergroundBlend(int sumOfSteps1to4, int y,
+    public static int undergroundBlend(int surfaceTotalC, int y,
                                        boolean hasSky, boolean dimensionIsOverworld) {
         // The blend applies only to the overworld, without sky, below y 40. Every other case
         // passes the total through unchanged.
-        if (!dimensionIsOverworld || hasSky || y >= CAVE_Y_TOP) return sumOfSteps1to4;
+        if (!dimensionIsOverworld || hasSky || y >= CAVE_Y_TOP) return surfaceTotalC;
         // At or below y 0 the result is pinned to the cave floor, whatever the surface total.
         if (y <= CAVE_Y_FULL) return CAVE_FLOOR_C;
         int range = CAVE_Y_TOP - CAVE_Y_FULL;
-        int diff = sumOfSteps1to4 - CAVE_FLOOR_C;
+        int diff = surfaceTotalC - CAVE_FLOOR_C;
         // This is linear in y. A total of 28 at y 20 gives 12 + 16*20/40 = 20.
         return CAVE_FLOOR_C + (diff * y) / range;
     }
@@ -777,7 +777,7 @@ public final class TemperatureTuning {
             case LINING_TIER_NETHERITE:
             case LINING_TIER_ELYTRA:
                 // Netherite and elytra reach the 99 % cap from a full set.
-                return 99 * 100;
+                return MAX_PROTECTION_HUNDREDTHS;
             default:
                 return 0;
         }
@@ -932,7 +932,7 @@ public final class TemperatureTuning {
         // Long math keeps the product from overflowing. Air at 0 tenths with 5000 cold protection
         // gives -280*5000/10000 = -140, so the result is 140.
         long scaled = diff * (PROTECTION_SCALE_HUNDREDTHS - p) / PROTECTION_SCALE_HUNDREDTHS;
-        return (int) ((long) COMFORT_TENTHS + scaled);
+        return (int) (COMFORT_TENTHS + scaled);
     }
 
     /** One body-drift step toward the felt-temperature target. */
@@ -1261,7 +1261,7 @@ public final class TemperatureTuning {
         long scale = PROTECTION_SCALE_HUNDREDTHS;
         // The unprotected shares multiply. Armour at 5000 gives 10000 - 5000*8500/10000 = 5750,
         // not 6500.
-        long total = scale - (scale - a) * (scale - (long) CANTEEN_BUFF_HUNDREDTHS) / scale;
+        long total = scale - (scale - a) * (scale - CANTEEN_BUFF_HUNDREDTHS) / scale;
         return (int) total;
     }
 
@@ -1334,11 +1334,11 @@ public final class TemperatureTuning {
      */
     public static String formatBuffSeconds(int signedTicks) {
         int absTicks = Math.abs(signedTicks);
-        // The 20 here is TICKS_PER_SECOND. 45 ticks gives "2.2".
-        int wholeSeconds = absTicks / 20;
-        int remainderTicks = absTicks % 20;
+        // 45 ticks gives "2.2".
+        int wholeSeconds = absTicks / TICKS_PER_SECOND;
+        int remainderTicks = absTicks % TICKS_PER_SECOND;
         // Tenths are truncated. 19 leftover ticks give 9, not 10.
-        int tenths = (remainderTicks * 10) / 20;
+        int tenths = (remainderTicks * 10) / TICKS_PER_SECOND;
         return wholeSeconds + "." + tenths;
     }
 }

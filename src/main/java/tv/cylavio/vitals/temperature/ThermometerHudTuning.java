@@ -135,12 +135,12 @@ public final class ThermometerHudTuning {
     /**
      * Lowest tenth-degree reading the mercury column represents.
      */
-    public static final int MERCURY_DOMAIN_MIN_TENTHS = -15 * 100;
+    public static final int MERCURY_DOMAIN_MIN_TENTHS = -1500;
     /**
      * Upper extreme for mercury deflection (tenths).
      * @see #MERCURY_DOMAIN_MIN_TENTHS
      */
-    public static final int MERCURY_DOMAIN_MAX_TENTHS = 4 * 100 + 50;
+    public static final int MERCURY_DOMAIN_MAX_TENTHS = 450;
 
     // ------------------------------------------------------------------------
     // Nixie digit row — four side-by-side tubes. All horizontal placement is relative to
@@ -317,8 +317,8 @@ public final class ThermometerHudTuning {
     public static int roundTenthsToWholeDegrees(int tenths) {
         // Java integer division and remainder truncate toward zero, so a negative input yields a
         // negative remainder; the two branches below handle each sign.
-        int whole = tenths / 10;
-        int remainder = tenths % 10;
+        int whole = tenths / TemperatureTuning.TENTHS_PER_DEGREE;
+        int remainder = tenths % TemperatureTuning.TENTHS_PER_DEGREE;
         // Example: 25 gives whole 2, remainder 5, so the result is 3; 24 gives 2.
         if (tenths >= 0) return remainder >= 5 ? whole + 1 : whole;
         // Example: -25 gives whole -2, remainder -5, so the result is -3 and ties go away from
@@ -361,8 +361,8 @@ public final class ThermometerHudTuning {
      * Brightness multiplier for a vial's current {@code bright} state —
      * exactly one scalar, never a blend.
      */
-    public static float vialBrightness(boolean isActiveInjector) {
-        return isActiveInjector ? VIAL_BRIGHTNESS_BRIGHT : VIAL_BRIGHTNESS_DIM;
+    public static float vialBrightness(boolean bright) {
+        return bright ? VIAL_BRIGHTNESS_BRIGHT : VIAL_BRIGHTNESS_DIM;
     }
 
     /**
