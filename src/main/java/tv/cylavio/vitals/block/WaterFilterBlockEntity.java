@@ -18,6 +18,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -63,10 +64,10 @@ public class WaterFilterBlockEntity extends BaseContainerBlockEntity implements 
     private boolean blockStateResyncPending = true;
 
     /**
-     * Slot 0 holds the medium, slot 1 the bucket, slot 2 the cup; the literal 3 in
-     * getContainerSize, loadAdditional and getSlotsForFace must stay in step with this size.
+     * Slot 0 holds the medium, slot 1 the bucket, slot 2 the cup; getContainerSize, loadAdditional
+     * and getSlotsForFace read the same FilterSlots.SLOT_COUNT.
      */
-    private NonNullList<ItemStack> items = NonNullList.withSize(3, ItemStack.EMPTY);
+    private NonNullList<ItemStack> items = NonNullList.withSize(FilterSlots.SLOT_COUNT, ItemStack.EMPTY);
 
     protected final ContainerData dataAccess = new ContainerData() {
         @Override
@@ -74,12 +75,12 @@ public class WaterFilterBlockEntity extends BaseContainerBlockEntity implements 
             return switch (index) {
                 // Indices 0 to 4 are the layout the menu reads; getCount must keep returning 5 to
                 // match.
-                case 0 -> chargeUnits;
+                case FilterSlots.DATA_CHARGE -> chargeUnits;
                 // Capacity and drip period are fixed values sent so the screen can scale its bars.
-                case 1 -> 3; // capacity
-                case 2 -> FilterSlots.frozenFlag(isFrozen());
-                case 3 -> dripTicks;
-                case 4 -> 1200; // drip period
+                case FilterSlots.DATA_MAX_CHARGE -> FilterTuning.MAX_CHARGE_UNITS;
+                case FilterSlots.DATA_FROZEN -> FilterSlots.frozenFlag(isFrozen());
+                case FilterSlots.DATA_PROGRESS -> dripTicks;
+                case FilterSlots.DATA_MAX_PROGRESS -> FilterTuning.DRIP_TICKS_PER_LEVEL;
                 default -> 0;
             };
         }
@@ -91,7 +92,7 @@ public class WaterFilterBlockEntity extends BaseContainerBlockEntity implements 
 
         @Override
         public int getCount() {
-            return 5;
+            return FilterSlots.DATA_COUNT;
         }
     };
 
@@ -120,7 +121,7 @@ public class WaterFilterBlockEntity extends BaseContainerBlockEntity implements 
 
     @Override
     public int getContainerSize() {
-        return 3;
+        return FilterSlots.SLOT_COUNT;
     }
 
     @Override
@@ -175,16 +176,16 @@ public class WaterFilterBlockEntity extends BaseContainerBlockEntity implements 
     private static int faceOf(Direction direction) {
         // Faces are reduced to three codes: 0 for the top, 2 for the bottom and 1 for all four
         // sides.
-        return direction == Direction.UP ? 0
-                : direction == Direction.DOWN ? 2 : 1;
+        return direction == Direction.UP ? FilterSlots.FACE_TOP
+                : direction == Direction.DOWN ? FilterSlots.FACE_BOTTOM : FilterSlots.FACE_SIDE;
     }
 
     @Override
     public int[] getSlotsForFace(Direction direction) {
         int face = faceOf(direction);
-        int[] reachable = new int[3];
+        int[] reachable = new int[FilterSlots.SLOT_COUNT];
         int count = 0;
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < FilterSlots.SLOT_COUNT; slot++) {
             if (FilterTuning.faceReachesSlot(face, slot)) reachable[count++] = slot;
         }
         // Trims the array to the slots actually reached; for example, if only slots 1 and 2 pass,
@@ -220,15 +221,15 @@ public class WaterFilterBlockEntity extends BaseContainerBlockEntity implements 
                     .map(day -> FilterTuning.seasonalBucketYieldUnits(
                             day.season.ordinal(), day.dayWithinSeason,
                             SeasonState.autumnLengthDaysThisYear(serverLevel, day.season)))
-                    .orElse(3);
+                    .orElse(FilterTuning.UNITS_PER_BUCKET);
         }
-        return 3;
+        return FilterTuning.UNITS_PER_BUCKET;
     }
 
     /** Pours a water bucket into the filter when the medium and the remaining
      * space allow, then spends one use of the medium. */
     private void autoPour() {
-        ItemStack bucketSlot = items.get(1);
+        ItemStack bucketSlot = items.get(FilterSlots.BUCKET_SLOT);
         if (!bucketSlot.is(Items.WATER_BUCKET)) return;
         int yieldUnits = seasonalBucketYieldUnits();
         // The first argument is true because the slot was just checked to hold a water bucket.
@@ -239,7 +240,7 @@ public class WaterFilterBlockEntity extends BaseContainerBlockEntity implements 
         spendOneMediumUse();
         // The bucket is replaced only after the charge and the medium have been updated, so a
         // refused pour leaves the water bucket in place.
-        items.set(1, new ItemStack(Items.BUCKET));
+        items.set(FilterSlots.BUCKET_SLOT, new ItemStack(Items.BUCKET));
         onContentsChanged();
         if (level != null) {
             level.playSound(null, worldPosition, SoundEvents.BUCKET_EMPTY,
@@ -249,20 +250,20 @@ public class WaterFilterBlockEntity extends BaseContainerBlockEntity implements 
 
     /** The filter medium's condition code. */
     public int getMediumState() {
-        ItemStack medium = items.get(0);
+        ItemStack medium = items.get(FilterSlots.MEDIA_SLOT);
         return FilterTuning.mediumStateFor(
                 medium.is(ModItems.FILTER_MEDIUM), medium.is(ModItems.DIRTY_FILTER_MEDIUM));
     }
 
     private void spendOneMediumUse() {
-        ItemStack medium = items.get(0);
+        ItemStack medium = items.get(FilterSlots.MEDIA_SLOT);
         // A medium that was never used carries no component and counts as 0 buckets.
         int bucketsUsed = medium.getOrDefault(ModDataComponents.MEDIUM_BUCKETS_USED, 0);
         int bucketsUsedAfter = FilterTuning.mediumBucketsAfterOneBucket(bucketsUsed);
         if (FilterTuning.isMediumSpent(bucketsUsedAfter)) {
             // A spent medium is replaced with a fresh dirty-medium stack, which drops its bucket
             // counter.
-            items.set(0, new ItemStack(ModItems.DIRTY_FILTER_MEDIUM));
+            items.set(FilterSlots.MEDIA_SLOT, new ItemStack(ModItems.DIRTY_FILTER_MEDIUM));
         } else {
             medium.set(ModDataComponents.MEDIUM_BUCKETS_USED, bucketsUsedAfter);
         }
@@ -298,7 +299,7 @@ public class WaterFilterBlockEntity extends BaseContainerBlockEntity implements 
         super.loadAdditional(input);
         // A fresh list is used so that slots missing from the saved data load as empty rather than
         // keeping old contents.
-        this.items = NonNullList.withSize(3, ItemStack.EMPTY);
+        this.items = NonNullList.withSize(FilterSlots.SLOT_COUNT, ItemStack.EMPTY);
         ContainerHelper.loadAllItems(input, this.items);
         // Saved values are clamped so hand-edited or older data cannot put the counters out of
         // range.
@@ -334,15 +335,15 @@ public class WaterFilterBlockEntity extends BaseContainerBlockEntity implements 
 
     private void cupTick() {
         boolean filling = FilterTuning.cupIsFilling(
-                items.get(2).is(ModItems.CLAY_CUP), chargeUnits);
+                items.get(FilterSlots.CUP_SLOT).is(ModItems.CLAY_CUP), chargeUnits);
         // Progress is computed on every tick, so the filling flag decides whether the counter
         // advances or resets.
         dripTicks = FilterTuning.cupProgressAfterOneTick(filling, dripTicks);
         if (filling && FilterTuning.isDripDue(dripTicks)) {
             // The counter restarts from zero at each cup, so leftover ticks do not carry over to
             // the next one.
-            dripTicks = 0;
-            items.set(2, new ItemStack(ModItems.FILTERED_WATER_CUP));
+            dripTicks = FilterTuning.NO_DRIP_PROGRESS;
+            items.set(FilterSlots.CUP_SLOT, new ItemStack(ModItems.FILTERED_WATER_CUP));
             chargeUnits = FilterTuning.chargeAfterOneCup(chargeUnits);
             onContentsChanged();
             playCupFilledEffects();
@@ -394,7 +395,7 @@ public class WaterFilterBlockEntity extends BaseContainerBlockEntity implements 
                 worldPosition,
                 current.setValue(WaterFilterBlock.FILLED, filled)
                         .setValue(WaterFilterBlock.MOSS, stage),
-                3
+                Block.UPDATE_ALL
         );
     }
 }
