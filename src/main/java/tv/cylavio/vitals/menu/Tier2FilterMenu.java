@@ -7,6 +7,7 @@ import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
 
 import tv.cylavio.vitals.block.machine.FluidMachineMenu;
+import tv.cylavio.vitals.block.machine.MachineSlots;
 
 /**
  * Server/client container for the tier-2 filter; the shared mechanics live on
@@ -17,7 +18,7 @@ public class Tier2FilterMenu extends FluidMachineMenu {
     /** Client-side constructor, called by the menu-type factory on the client. */
     public Tier2FilterMenu(int containerId, Inventory playerInventory) {
         // Sizes must match what FluidMachineMenu expects: 7 slots and 4 data entries.
-        this(containerId, playerInventory, new SimpleContainer(7), new SimpleContainerData(4));
+        this(containerId, playerInventory, new SimpleContainer(MachineSlots.SLOT_COUNT), new SimpleContainerData(MachineSlots.DATA_COUNT));
     }
 
     /** Server-side constructor: the machine's live container and data view are bound directly. */

@@ -31,24 +31,24 @@ public class WaterFilterMenu extends AbstractContainerMenu {
     /** Client-side constructor, called by the menu-type factory on the client. */
     public WaterFilterMenu(int containerId, Inventory playerInventory) {
         // Placeholders sized to pass the checks below: 3 slots, 5 data entries.
-        this(containerId, playerInventory, new SimpleContainer(3), new SimpleContainerData(5));
+        this(containerId, playerInventory, new SimpleContainer(FilterSlots.SLOT_COUNT), new SimpleContainerData(FilterSlots.DATA_COUNT));
     }
 
     /** Server-side constructor: the machine's live container and data view are bound directly. */
     public WaterFilterMenu(int containerId, Inventory playerInventory, Container machine, ContainerData data) {
         super(ModMenus.WATER_FILTER, containerId);
-        checkContainerSize(machine, 3);
-        checkContainerDataCount(data, 5);
+        checkContainerSize(machine, FilterSlots.SLOT_COUNT);
+        checkContainerDataCount(data, FilterSlots.DATA_COUNT);
         this.machine = machine;
         this.data = data;
         // Paired with stopOpen in removed().
         machine.startOpen(playerInventory.player);
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < FilterSlots.SLOT_COUNT; i++) {
             addMachineSlot(machine, i);
         }
         // Placed after the 3 machine slots, giving main 3–29 and hotbar 30–38.
-        addStandardInventorySlots(playerInventory, 8, 84);
+        addStandardInventorySlots(playerInventory, FilterSlots.PLAYER_INVENTORY_X, FilterSlots.PLAYER_INVENTORY_Y);
         addDataSlots(data);
     }
 
@@ -79,28 +79,28 @@ public class WaterFilterMenu extends AbstractContainerMenu {
 
     public boolean isFrozen() {
         // Entry 2 carries the frozen flag, decoded by FilterSlots.
-        return FilterSlots.isFrozen(data.get(2));
+        return FilterSlots.isFrozen(data.get(FilterSlots.DATA_FROZEN));
     }
 
     public int getArrowFilledWidth() {
         // Entries 3 and 4 are progress and duration.
         return FilterSlots.arrowFilledWidth(
-                data.get(3),
-                data.get(4));
+                data.get(FilterSlots.DATA_PROGRESS),
+                data.get(FilterSlots.DATA_MAX_PROGRESS));
     }
 
     /** The {@link FilterTuning} medium state for whatever sits in slot 0. */
     public int getMediumState() {
         // Slot 0 is the machine's medium slot, so this reads the synced client copy.
-        ItemStack medium = ((Slot) this.slots.get(0)).getItem();
+        ItemStack medium = this.slots.get(FilterSlots.MEDIA_SLOT).getItem();
         return FilterTuning.mediumStateFor(medium.is(ModItems.FILTER_MEDIUM), medium.is(ModItems.DIRTY_FILTER_MEDIUM));
     }
 
     public int getGaugeFilledHeight() {
         // Entries 0 and 1 are fill and capacity.
         return FilterSlots.gaugeFilledHeight(
-                data.get(0),
-                data.get(1));
+                data.get(FilterSlots.DATA_CHARGE),
+                data.get(FilterSlots.DATA_MAX_CHARGE));
     }
 
     @Override
@@ -121,24 +121,24 @@ public class WaterFilterMenu extends AbstractContainerMenu {
             return ItemStack.EMPTY;
         }
         // Checked before any copy, so a frozen machine never gives up its items by shift-click.
-        if (isFrozen() && index < 3) {
+        if (isFrozen() && index < FilterSlots.MENU_MACHINE_END) {
             return ItemStack.EMPTY; // a frozen machine seals its contents
         }
         ItemStack moving = slot.getItem();
         ItemStack original = moving.copy();
 
-        if (index < 3) {
+        if (index < FilterSlots.MENU_MACHINE_END) {
             // Machine → player.
-            if (!moveItemStackTo(moving, 3, 39, true)) {
+            if (!moveItemStackTo(moving, FilterSlots.MENU_INVENTORY_FIRST, FilterSlots.MENU_SLOT_COUNT, true)) {
                 return ItemStack.EMPTY;
             }
-        } else if (!moveItemStackTo(moving, 0, 3, false)) {
+        } else if (!moveItemStackTo(moving, FilterSlots.MENU_MACHINE_FIRST, FilterSlots.MENU_MACHINE_END, false)) {
             // Didn't fit the machine: move between main inventory and hotbar.
-            if (index < 30) {
-                if (!moveItemStackTo(moving, 30, 39, false)) {
+            if (index < FilterSlots.MENU_HOTBAR_FIRST) {
+                if (!moveItemStackTo(moving, FilterSlots.MENU_HOTBAR_FIRST, FilterSlots.MENU_HOTBAR_END, false)) {
                     return ItemStack.EMPTY;
                 }
-            } else if (!moveItemStackTo(moving, 3, 30, false)) {
+            } else if (!moveItemStackTo(moving, FilterSlots.MENU_INVENTORY_FIRST, FilterSlots.MENU_INVENTORY_END, false)) {
                 return ItemStack.EMPTY;
             }
         }
