@@ -2,6 +2,7 @@ package tv.cylavio.vitals.block;
 
 import tv.cylavio.vitals.config.Tunables;
 import tv.cylavio.vitals.season.SeasonTuning;
+import tv.cylavio.vitals.temperature.TemperatureTuning;
 
 /**
  * Pure fuel mechanics for the hydration filter: charge arithmetic, tier-2 and melt cycles,
@@ -86,7 +87,7 @@ public final class FilterTuning {
     public static int tier2CycleTicksFor(int seasonCode) {
         // Season code 3 is winter, the same code seasonalBucketYieldUnits uses. Every other code
         // gets the base 3600 ticks.
-        if (seasonCode != 3) {                    // 3 = winter
+        if (seasonCode != TemperatureTuning.SEASON_WINTER) {
             return TIER2_CYCLE_TICKS;
         }
         final int multiplierHundredths = Tunables.i("tier2_winter_fuel_multiplier", 300);
@@ -111,17 +112,17 @@ public final class FilterTuning {
     /** Ice blocks needed for a full charge at the tuned yield: ceil(3/yield). */
     public static int requiredIceBlocksForMelt() {
         // The yield is floored at 1 to prevent division by zero and negative counts.
-        final int safe = Math.max(1, Tunables.i("melt_ice_yield_units", 3));
+        final int yieldUnits = Math.max(1, Tunables.i("melt_ice_yield_units", 3));
         // Integer ceiling division. A yield of 3 needs 1 block, a yield of 2 needs (3 + 1) / 2 = 2
         // blocks, and a yield of 1 needs 3 blocks.
-        return (MAX_CHARGE_UNITS + safe - 1) / safe;
+        return (MAX_CHARGE_UNITS + yieldUnits - 1) / yieldUnits;
     }
 
     /** Snow blocks needed for a full charge at the tuned yield: ceil(3/yield). */
     public static int requiredSnowBlocksForMelt() {
-        final int safe = Math.max(1, Tunables.i("melt_snow_yield_units", 1));
+        final int yieldUnits = Math.max(1, Tunables.i("melt_snow_yield_units", 1));
         // With the default snow yield of 1, a full charge takes 3 snow blocks.
-        return (MAX_CHARGE_UNITS + safe - 1) / safe;
+        return (MAX_CHARGE_UNITS + yieldUnits - 1) / yieldUnits;
     }
 
     /** Whether a stack may go into the water slot: a water bucket, ice or a snow block. */
@@ -168,18 +169,17 @@ public final class FilterTuning {
      * 2 from 10, 3 from 15. Monotone non-decreasing and saturating at stage 3.
      */
     public static int mossStageFor(int processed) {
-        // The hardcoded 15, 10 and 5 match MOSS_STAGE_3/2/1_BUCKETS. Changing a constant does not
-        // move these thresholds. Negative counts fall through to stage 0.
-        if (processed >= 15) {
-            return 3;
+        // Negative counts fall through to stage 0.
+        if (processed >= MOSS_STAGE_3_BUCKETS) {
+            return MOSS_STAGE_MAX;
         }
-        if (processed >= 10) {
+        if (processed >= MOSS_STAGE_2_BUCKETS) {
             return 2;
         }
-        if (processed >= 5) {
+        if (processed >= MOSS_STAGE_1_BUCKETS) {
             return 1;
         }
-        return 0;
+        return MOSS_STAGE_NONE;
     }
 
     /** The processed-bucket count after one more bucket, negatives treated as 0, saturating at {@code Integer.MAX_VALUE}. */
@@ -217,7 +217,7 @@ public final class FilterTuning {
      */
     public static int shearDropCount(int stage) {
         // A negative stage yields nothing, and stages above 3 are capped at 3 drops.
-        return stage <= 0 ? 0 : Math.min(stage, 3);
+        return stage <= 0 ? 0 : Math.min(stage, MOSS_STAGE_MAX);
     }
 
     /** Buckets used by a fresh medium. */
@@ -274,10 +274,10 @@ public final class FilterTuning {
             int seasonIndex, int dayInSeason, int autumnDays) {
         // The season codes used here are 0 spring, 2 autumn and 3 winter. Code 1 and any unknown
         // code fall to the full 3 units at the end.
-        if (seasonIndex == 3) {                   // winter
+        if (seasonIndex == TemperatureTuning.SEASON_WINTER) {
             return WINTER_BUCKET_YIELD_UNITS;
         }
-        if (seasonIndex == 0) {                   // spring
+        if (seasonIndex == TemperatureTuning.SEASON_SPRING) {
             // The switch covers NEAR, FAR and NORMAL with no default, so it is exhaustive only
             // while SeasonTuning's zone enum has exactly those three values.
             return switch (SeasonTuning.springWaterRecoveryZone(dayInSeason)) {
@@ -286,7 +286,7 @@ public final class FilterTuning {
                 case NORMAL -> UNITS_PER_BUCKET;
             };
         }
-        if (seasonIndex == 2) {                   // autumn
+        if (seasonIndex == TemperatureTuning.SEASON_AUTUMN) {
             return switch (SeasonTuning.autumnWaterWarningZone(autumnDays, dayInSeason)) {
                 case NEAR -> AUTUMN_WARNING_NEAR_UNITS;
                 case FAR -> AUTUMN_WARNING_FAR_UNITS;
@@ -411,8 +411,8 @@ public final class FilterTuning {
 
     /** The cup-fill progress after one more server tick; reset to 0 when not filling. */
     public static int cupProgressAfterOneTick(boolean filling, int progress) {
-        // Reuses the drip counter's saturating step, and resets to 0 (EMPTY_CHARGE) whenever
+        // Reuses the drip counter's saturating step, and resets to 0 (NO_DRIP_PROGRESS) whenever
         // filling stops, so interrupted progress does not carry over.
-        return filling ? dripTicksAfterOneTick(progress) : EMPTY_CHARGE;
+        return filling ? dripTicksAfterOneTick(progress) : NO_DRIP_PROGRESS;
     }
 }
