@@ -17,6 +17,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 import tv.cylavio.vitals.season.SeasonState;
 import tv.cylavio.vitals.season.SeasonTuning;
+import tv.cylavio.vitals.temperature.TemperatureTuning;
 
 /**
  * The current season and day-in-season shown by a calendar, refreshed once a second and
@@ -35,7 +36,7 @@ public class CalendarBlockEntity extends BlockEntity {
      * 4 is the off-season code, one past the season ordinals that currentSeasonDay yields, and is
      * used whenever there is no season day.
      */
-    private int seasonCode = 4;
+    private int seasonCode = TemperatureTuning.SEASON_NONE;
     private int dayOfSeason = 0;
 
     public CalendarBlockEntity(final BlockPos pos, final BlockState state) {
@@ -58,7 +59,7 @@ public class CalendarBlockEntity extends BlockEntity {
         }
 
         Optional<SeasonTuning.SeasonDay> today = SeasonState.currentSeasonDay(level);
-        int freshSeasonCode = today.map(day -> day.season.ordinal()).orElse(4);
+        int freshSeasonCode = today.map(day -> day.season.ordinal()).orElse(TemperatureTuning.SEASON_NONE);
         int freshDayOfSeason = today.map(day -> day.dayWithinSeason).orElse(0);
         // Skipping unchanged values avoids marking the chunk dirty and resending the block every
         // second.
@@ -78,7 +79,7 @@ public class CalendarBlockEntity extends BlockEntity {
         super.loadAdditional(input);
         // The defaults match the field initialisers, so a calendar saved without these tags reads
         // as off-season, day 0.
-        this.seasonCode = input.getIntOr(SEASON_CODE_TAG, 4);
+        this.seasonCode = input.getIntOr(SEASON_CODE_TAG, TemperatureTuning.SEASON_NONE);
         this.dayOfSeason = input.getIntOr(DAY_OF_SEASON_TAG, 0);
     }
 

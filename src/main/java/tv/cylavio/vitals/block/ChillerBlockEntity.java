@@ -222,7 +222,7 @@ public class ChillerBlockEntity extends BaseContainerBlockEntity {
     }
 
     private int chargeCapacity() {
-        return 1;
+        return ColdFuelTuning.CHILLER_STORED_CHARGE_CAPACITY;
     }
 
     private BlockState withLit(final BlockState state, final boolean lit) {
@@ -254,7 +254,7 @@ public class ChillerBlockEntity extends BaseContainerBlockEntity {
             this.progress = MachineBurn.progressAfterOneTick(this.progress, this.progressTotal);
             if (MachineBurn.isCycleComplete(this.progress, this.progressTotal)) {
                 // Progress is reset before finishCycle, so a finished cycle restarts from zero.
-                this.progress = 0;
+                this.progress = MachineBurn.NO_PROGRESS;
                 this.finishCycle();
                 dirty = true;
             }

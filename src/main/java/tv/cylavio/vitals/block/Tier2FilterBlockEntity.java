@@ -14,12 +14,14 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import tv.cylavio.vitals.block.machine.FluidMachineBlockEntity;
 import tv.cylavio.vitals.block.machine.MachineFuel;
+import tv.cylavio.vitals.block.machine.MachineSlots;
 import tv.cylavio.vitals.item.CanteenItem;
 import tv.cylavio.vitals.item.ModItemTags;
 import tv.cylavio.vitals.item.ModItems;
 import tv.cylavio.vitals.item.WaterTemperature;
 import tv.cylavio.vitals.menu.Tier2FilterMenu;
 import tv.cylavio.vitals.season.SeasonState;
+import tv.cylavio.vitals.temperature.TemperatureTuning;
 
 /**
  * Tier 2 water filter: a fuel-fed machine.
@@ -73,7 +75,7 @@ public class Tier2FilterBlockEntity extends FluidMachineBlockEntity {
     protected int requiredFluidInputCount() {
         // Slot 0 is the fluid slot; the count is read from whatever currently sits in it, so
         // swapping ice for snow changes the batch size.
-        ItemStack waterSlot = getItems().get(0);
+        ItemStack waterSlot = getItems().get(MachineSlots.WATER_SLOT);
         if (waterSlot.is(Items.SNOW_BLOCK)) return FilterTuning.requiredSnowBlocksForMelt();
         if (waterSlot.is(Items.ICE)) return FilterTuning.requiredIceBlocksForMelt();
         return super.requiredFluidInputCount();
@@ -91,18 +93,17 @@ public class Tier2FilterBlockEntity extends FluidMachineBlockEntity {
     protected int cycleTicks() {
         // Checked before the season lookup so that melting never depends on the level or season
         // data.
-        ItemStack waterSlot = getItems().get(0);
+        ItemStack waterSlot = getItems().get(MachineSlots.WATER_SLOT);
         if (waterSlot.is(Items.ICE) || waterSlot.is(Items.SNOW_BLOCK)) {
             return FilterTuning.meltCycleTicksFor();
         }
         // 4 is the fallback code when no season data is available
-        int seasonCode = 4;
-        Level lvl = getLevel();
-        if (lvl instanceof ServerLevel serverLevel) {
+        int seasonCode = TemperatureTuning.SEASON_NONE;
+        if (getLevel() instanceof ServerLevel serverLevel) {
             // The season's ordinal is passed as the code, so the order of the season enum values
             // must match what tier2CycleTicksFor expects; 4 is used whenever no season day is
             // available.
-            seasonCode = SeasonState.currentSeasonDay(serverLevel).map(day -> day.season.ordinal()).orElse(4);
+            seasonCode = SeasonState.currentSeasonDay(serverLevel).map(day -> day.season.ordinal()).orElse(TemperatureTuning.SEASON_NONE);
         }
         // On the client, or with no level, the fallback code 4 is passed as well.
         return FilterTuning.tier2CycleTicksFor(seasonCode);
@@ -112,7 +113,7 @@ public class Tier2FilterBlockEntity extends FluidMachineBlockEntity {
     protected int chargeCapacity() {
         // With a capacity of 1 the machine holds a single batch and processes no further input
         // until that batch is used up.
-        return 1; // one batch at a time
+        return FilterTuning.TIER2_STORED_CHARGE_CAPACITY;
     }
 
     @Override
