@@ -101,29 +101,29 @@ public class HearthBlock extends BaseEntityBlock {
         }
         RandomSource random = level.getRandom();
         // About an 11% chance each client tick to emit a puff of 2 or 3 particles.
-        if (random.nextFloat() < 0.11F) {
+        if (random.nextFloat() < HearthSmokeTuning.PUFF_CHANCE) {
             // Only HEARTH_TIER3 uses the tier-3 smoke offsets. Every other hearth block is treated
             // as tier 1.
             int tier = state.is(ModBlocks.HEARTH_TIER3) ? 3 : 1;
             // Quarter turns clockwise from north, used to rotate the smoke source offset.
-            int calls = switch (state.getValue(FACING)) {
+            int quarterTurns = switch (state.getValue(FACING)) {
                 case EAST -> 1;
                 case SOUTH -> 2;
                 case WEST -> 3;
                 default -> 0;
             };
-            double[] at = HearthSmokeTuning.sourceOffset(tier, calls);
+            double[] offset = HearthSmokeTuning.sourceOffset(tier, quarterTurns);
             double spread = HearthSmokeTuning.spread(tier);
-            int count = 2 + random.nextInt(2);
+            int count = HearthSmokeTuning.PUFFS_MIN + random.nextInt(HearthSmokeTuning.PUFFS_EXTRA);
             for (int i = 0; i < count; i++) {
                 // The x and z jitter is uniform in plus or minus spread around the rotated offset
                 // from the block's centre. The particles start up to 0.1 above the top face and
                 // drift upward at 0.07.
                 level.addAlwaysVisibleParticle(ParticleTypes.CAMPFIRE_COSY_SMOKE, true,
-                        pos.getX() + 0.5 + at[0] + (random.nextDouble() * 2.0 - 1.0) * spread,
-                        pos.getY() + 1.0 + random.nextDouble() * 0.1,
-                        pos.getZ() + 0.5 + at[1] + (random.nextDouble() * 2.0 - 1.0) * spread,
-                        0.0, 0.07, 0.0);
+                        pos.getX() + 0.5 + offset[0] + (random.nextDouble() * 2.0 - 1.0) * spread,
+                        pos.getY() + HearthSmokeTuning.TOP_Y + random.nextDouble() * 0.1,
+                        pos.getZ() + 0.5 + offset[1] + (random.nextDouble() * 2.0 - 1.0) * spread,
+                        0.0, HearthSmokeTuning.RISE, 0.0);
             }
         }
     }

@@ -148,8 +148,7 @@ public class HearthBlockEntity extends BlockEntity {
             RoomScan.remove(level, hearthPos);
         }
         currentScan = null;
-        // 12,000 ticks at 20 per second is 10 minutes.
-        nextRecheckGameTime = level.getGameTime() + 12_000L; // 10 minutes at 20 ticks per second
+        nextRecheckGameTime = level.getGameTime() + RoomTuning.RECHECK_INTERVAL_TICKS;
         for (UUID id : reportTo) {
             ServerPlayer waiting = level.getServer().getPlayerList().getPlayer(id);
             // Players who went offline resolve to null and are skipped; the queue is cleared
@@ -185,9 +184,9 @@ public class HearthBlockEntity extends BlockEntity {
             case LEAKS -> Component.translatable(HearthReportTuning.leaksKey(lastScanHadNoOpenSide, lastScanHadEscapeSide));
             case SEALED -> Component.translatable(
                     "message.dkt_vitals.hearth.report.sealed",
-                    Integer.valueOf(lastInteriorCount),
-                    Integer.valueOf(lastColdProtectionHundredths / 100),
-                    Integer.valueOf(lastHeatProtectionHundredths / 100));
+                    lastInteriorCount,
+                    lastColdProtectionHundredths / 100,
+                    lastHeatProtectionHundredths / 100);
         };
     }
 }

@@ -10,10 +10,10 @@ public final class HearthSmokeTuning {
     /** How often a flickering source tries to puff at all. */
     public static final float PUFF_CHANCE = 0.11F;
 
-    /** A small forge, not a column: 2..4 puffs. */
+    /** A small forge, not a column: 2..3 puffs. */
     public static final int PUFFS_MIN = 2;
     /**
-     * Added to PUFFS_MIN as an inclusive extra, giving 2 to 4 puffs.
+     * The bound of the random extra added to PUFFS_MIN, giving 2 or 3 puffs.
      */
     public static final int PUFFS_EXTRA = 2;
 

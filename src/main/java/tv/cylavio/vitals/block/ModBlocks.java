@@ -61,14 +61,14 @@ public final class ModBlocks {
     public static final Block HEARTH_TIER1 = register(
             HEARTH_TIER1_KEY, HearthBlock::new,
             BlockBehaviour.Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(3.5F)
-                    .lightLevel(state -> state.getValue(HearthBlock.LIT) ? 15 : 3));
+                    .lightLevel(state -> state.getValue(HearthBlock.LIT) ? HearthBlock.LIT_LIGHT_LEVEL : HearthBlock.UNLIT_LIGHT_LEVEL));
 
     public static final ResourceKey<Block> HEARTH_TIER2_KEY = key("hearth_tier2");
 
     public static final Block HEARTH_TIER2 = register(
             HEARTH_TIER2_KEY, HearthBlock::new,
             BlockBehaviour.Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(3.5F)
-                    .lightLevel(state -> state.getValue(HearthBlock.LIT) ? 15 : 3));
+                    .lightLevel(state -> state.getValue(HearthBlock.LIT) ? HearthBlock.LIT_LIGHT_LEVEL : HearthBlock.UNLIT_LIGHT_LEVEL));
 
     public static final ResourceKey<Block> HEARTH_TIER3_KEY = key("hearth_tier3");
 
@@ -76,7 +76,7 @@ public final class ModBlocks {
     public static final Block HEARTH_TIER3 = register(
             HEARTH_TIER3_KEY, HearthBlock::new,
             BlockBehaviour.Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(3.5F)
-                    .lightLevel(state -> state.getValue(HearthBlock.LIT) ? 15 : 3)
+                    .lightLevel(state -> state.getValue(HearthBlock.LIT) ? HearthBlock.LIT_LIGHT_LEVEL : HearthBlock.UNLIT_LIGHT_LEVEL)
                     .noOcclusion());
 
     public static final ResourceKey<Block> RAIN_BARREL_KEY = key("rain_barrel");
