@@ -297,7 +297,7 @@ public final class FilterSlots {
         // which clamps, so progress above the max draws a full 24 px arrow and negative progress
         // draws 0. For example, 30 of 60 ticks gives round(0.5 * 24) = 12 px.
         return maxProgressTicks <= 0 ? 0
-                : filledPixels((float) progressTicks / (float) maxProgressTicks, ARROW_WIDTH);
+                : filledPixels((float) progressTicks / maxProgressTicks, ARROW_WIDTH);
     }
 
     // ----------------------------------------------------- the well gauge's frame geometry
@@ -310,7 +310,7 @@ public final class FilterSlots {
         // Same guard as the arrow. For example, 2 of 3 units gives round(0.667 * 52) = 35 px, and
         // a charge over capacity clamps to the full 52 px.
         return maxChargeUnits <= 0 ? 0
-                : filledPixels((float) chargeUnits / (float) maxChargeUnits, GAUGE_HEIGHT);
+                : filledPixels((float) chargeUnits / maxChargeUnits, GAUGE_HEIGHT);
     }
 
     /**
@@ -325,6 +325,6 @@ public final class FilterSlots {
         }
         // Math.clamp(long, int, int) needs Java 21 or later. Rounding is half-up, so 0.5 px rounds
         // to 1.
-        return Math.clamp(Math.round(fraction * (float) span), 0, span);
+        return Math.clamp(Math.round(fraction * span), 0, span);
     }
 }

@@ -36,7 +36,7 @@ public final class MachineBurn {
 	 */
 	public static int progressAfterOneTick(int progress, int cycleTicks) {
 		// A negative cycle length is treated as 0, so progress stays at 0.
-		int total = Math.max(NOT_BURNING, cycleTicks);
+		int total = Math.max(0, cycleTicks);
 
 		// A negative progress restarts from 0 instead of climbing from below zero.
 		return Math.min(total, Math.max(NO_PROGRESS, progress) + 1);
@@ -122,10 +122,10 @@ public final class MachineBurn {
 	 */
 	public static int filledPixels(float progress, int span) {
 		// A track of zero or less width draws nothing.
-		if (span <= 0) return NOT_BURNING;
+		if (span <= 0) return 0;
 
 		// Example: 0.5 on the 16px arrow fills 8 pixels; the clamp keeps out-of-range progress
 		// inside the track.
-		return Math.clamp(Math.round(progress * span), NOT_BURNING, span);
+		return Math.clamp(Math.round(progress * span), 0, span);
 	}
 }
