@@ -24,17 +24,17 @@ import tv.cylavio.vitals.temperature.RoomTuning;
  */
 public class HearthBlockEntity extends BlockEntity {
     /** Block categories as reported by {@link RoomScan#category} and used by the fill's categorizer. */
-    private static final int OPEN = -1;
+    private static final int OPEN = RoomTuning.CATEGORY_INTERIOR;
     /**
      * Category of a neighbour that counts as an escape to the outside; only used to choose the
      * wording of a failed report.
      */
-    private static final int ESCAPE = -2;
+    private static final int ESCAPE = RoomTuning.CATEGORY_ESCAPE;
     /**
      * Category returned for every position when no open neighbour exists, so the fill stops at
      * once instead of starting inside a wall.
      */
-    private static final int BOUNDARY = 5;
+    private static final int BOUNDARY = RoomTuning.CATEGORY_DEFAULT_SOLID;
 
     private RoomFill currentScan;
     private RoomFill.Outcome lastOutcome;

@@ -42,8 +42,7 @@ public final class ModBlockEntities {
     private ModBlockEntities() {}
 
     /**
-     * Calling this forces class loading and so registration; the log values 3 and 3 are literals,
-     * not read from the filter code.
+     * Calling this forces class loading and so registration.
      */
     public static void init() {
         DktVitals.LOGGER.info("[dkt_vitals] block entities registered: {}, {}, {}, {}, {}, {}; water filter holds {} units = 1 bucket = {} clay cups, and the media never expires; rain barrel needs {} completed rains to fill",
@@ -53,7 +52,8 @@ public final class ModBlockEntities {
                 BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(RAIN_BARREL),
                 BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(HEARTH),
                 BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(CALENDAR),
-                3, 3, RainBarrelTuning.rainsToFill());
+                FilterTuning.MAX_CHARGE_UNITS, FilterTuning.MAX_CHARGE_UNITS / FilterTuning.UNITS_PER_CUP,
+                RainBarrelTuning.rainsToFill());
     }
 
     /**

@@ -65,7 +65,7 @@ public final class ModCreativeTab {
             Identifier id = BuiltInRegistries.ITEM.getKey(item);
             // Only items in this mod's namespace that are enabled for the current feature set are
             // listed; disabled items drop out of the tab.
-            if (id != null && "dkt_vitals".equals(id.getNamespace())
+            if (id != null && DktVitals.MOD_ID.equals(id.getNamespace())
                     && item.isEnabled(parameters.enabledFeatures())) {
                 // Keyed by path, which is unique within one namespace, so no item can overwrite
                 // another.
