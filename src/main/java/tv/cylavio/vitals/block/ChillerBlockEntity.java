@@ -291,7 +291,7 @@ public class ChillerBlockEntity extends BaseContainerBlockEntity {
             ItemStack held = this.items.get(ChillerSlots.containerSlot(nth));
             // Only a single item counts; a slot with a larger stack, from before the one-item
             // rule, never counts as work.
-            if (held.getCount() == 1 && isChillable(held)) {
+            if (held.getCount() == ChillerSlots.CONTAINER_STACK_LIMIT && isChillable(held)) {
                 return true;
             }
         }
@@ -348,7 +348,7 @@ public class ChillerBlockEntity extends BaseContainerBlockEntity {
             ItemStack container = this.items.get(slot);
             // Stacks larger than one are skipped, since chill stamps one copy and would not split
             // the stack.
-            if (container.isEmpty() || container.getCount() != 1) {
+            if (container.isEmpty() || container.getCount() != ChillerSlots.CONTAINER_STACK_LIMIT) {
                 continue;
             }
             ItemStack chilled = chill(container);
