@@ -24,17 +24,17 @@ import tv.cylavio.vitals.temperature.RoomTuning;
  */
 public class HearthBlockEntity extends BlockEntity {
     /** Block categories as reported by {@link RoomScan#category} and used by the fill's categorizer. */
-    private static final int OPEN = -1;
+    private static final int OPEN = RoomTuning.CATEGORY_INTERIOR;
     /**
      * Category of a neighbour that counts as an escape to the outside; only used to choose the
      * wording of a failed report.
      */
-    private static final int ESCAPE = -2;
+    private static final int ESCAPE = RoomTuning.CATEGORY_ESCAPE;
     /**
      * Category returned for every position when no open neighbour exists, so the fill stops at
      * once instead of starting inside a wall.
      */
-    private static final int BOUNDARY = 5;
+    private static final int BOUNDARY = RoomTuning.CATEGORY_DEFAULT_SOLID;
 
     private RoomFill currentScan;
     private RoomFill.Outcome lastOutcome;
@@ -148,8 +148,7 @@ public class HearthBlockEntity extends BlockEntity {
             RoomScan.remove(level, hearthPos);
         }
         currentScan = null;
-        // 12,000 ticks at 20 per second is 10 minutes.
-        nextRecheckGameTime = level.getGameTime() + 12_000L; // 10 minutes at 20 ticks per second
+        nextRecheckGameTime = level.getGameTime() + RoomTuning.RECHECK_INTERVAL_TICKS;
         for (UUID id : reportTo) {
             ServerPlayer waiting = level.getServer().getPlayerList().getPlayer(id);
             // Players who went offline resolve to null and are skipped; the queue is cleared
@@ -185,9 +184,9 @@ public class HearthBlockEntity extends BlockEntity {
             case LEAKS -> Component.translatable(HearthReportTuning.leaksKey(lastScanHadNoOpenSide, lastScanHadEscapeSide));
             case SEALED -> Component.translatable(
                     "message.dkt_vitals.hearth.report.sealed",
-                    Integer.valueOf(lastInteriorCount),
-                    Integer.valueOf(lastColdProtectionHundredths / 100),
-                    Integer.valueOf(lastHeatProtectionHundredths / 100));
+                    lastInteriorCount,
+                    lastColdProtectionHundredths / 100,
+                    lastHeatProtectionHundredths / 100);
         };
     }
 }
