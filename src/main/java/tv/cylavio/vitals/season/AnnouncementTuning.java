@@ -18,7 +18,7 @@ public final class AnnouncementTuning {
         // Gives each season and occasion pair its own roll key, 0 to 7, so the two occasions of
         // one season roll independently.
         int key = season.ordinal() * 2 + occasion;
-        int offset = SeasonTuning.rollRangeIndexed(seed, year, 15, key, 3);
+        int offset = SeasonTuning.rollRangeIndexed(seed, year, SeasonTuning.SALT_ANNOUNCEMENT, key, 3);
         return half + offset;
     }
 

@@ -13,7 +13,7 @@ public final class BlizzardTuning {
      */
     static int rollBaseStormCount(long seed, long year) {
         int[] weights = BlizzardConfig.STORM_COUNT_WEIGHTS;
-        int roll = SeasonTuning.rollRange(seed, year, 11L, 1_000);
+        int roll = SeasonTuning.rollRange(seed, year, SeasonTuning.SALT_BLIZZARD_COUNT, 1_000);
         int cumulative = 0;
         for (int i = 0; i < weights.length; i++) {
             cumulative += weights[i];
@@ -68,7 +68,7 @@ public final class BlizzardTuning {
         int maxTicks = Tunables.i("blizzard_duration_max_seconds", 36000);
         if (maxTicks <= minTicks) return minTicks;
         int range = maxTicks - minTicks + 1;
-        return minTicks + SeasonTuning.rollRangeIndexed(seed, year, 13L, sliceIndex, range);
+        return minTicks + SeasonTuning.rollRangeIndexed(seed, year, SeasonTuning.SALT_BLIZZARD_DURATION, sliceIndex, range);
     }
 
     /**
@@ -99,7 +99,7 @@ public final class BlizzardTuning {
         if (slack <= 0) return 0;
         // Clamps the roll bound to int range for very long slices.
         int range = (int) Math.min(slack + 1, Integer.MAX_VALUE);
-        return SeasonTuning.rollRangeIndexed(seed, year, 12L, sliceIndex, range);
+        return SeasonTuning.rollRangeIndexed(seed, year, SeasonTuning.SALT_BLIZZARD_SLICE_JITTER, sliceIndex, range);
     }
 
     static long jitteredSliceStartSkyTick(long seed, long year, int winterLengthDays, int stormCount,
