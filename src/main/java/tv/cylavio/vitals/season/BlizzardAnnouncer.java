@@ -82,11 +82,11 @@ public final class BlizzardAnnouncer {
         if (!SeasonTuning.dimensionHasSeasons(level.dimension().identifier().toString())) return false;
         String biomeId = WinterSnowGate.biomeIdAt(level, player.blockPosition());
         if (!WinterBiomes.stormAndSnowReach(biomeId)) return false;
-        return BlizzardState.currentPhaseCode(level) != 0;
+        return BlizzardState.currentPhaseCode(level) != BlizzardTuning.PHASE_NONE;
     }
 
     private static void sendWarning(ServerPlayer player, boolean night) {
-        Component title = Component.translatable("blizzard.dkt_vitals.warning.title");
+        Component title = Component.translatable(BlizzardWarningTuning.TITLE_KEY);
         Component subtitle = Component.translatable(BlizzardWarningTuning.subtitleKey(night));
         // The tunable default is 80 and is passed straight on as the title stay time.
         int stayTicks = Tunables.i("announcement_title_duration_seconds", 80);

@@ -60,11 +60,11 @@ public final class BlizzardState extends SavedData {
     }
 
     /**
-     * Phase code 0 means no storm running or the storm is over.
+     * PHASE_NONE means no storm running or the storm is over.
      */
     public static int currentPhaseCode(ServerLevel level) {
         BlizzardState s = of(level);
-        if (s.runningWarningStartGameTime == NOT_RUNNING) return 0;
+        if (s.runningWarningStartGameTime == NOT_RUNNING) return BlizzardTuning.PHASE_NONE;
         long elapsed = level.getGameTime() - s.runningWarningStartGameTime;
         int warningTicks = Tunables.i("blizzard_warning_seconds", BlizzardTuning.DEFAULT_WARNING_TICKS);
         return BlizzardTuning.phaseCode(elapsed, warningTicks, s.runningDurationTicks);
@@ -93,7 +93,7 @@ public final class BlizzardState extends SavedData {
         if (s.runningWarningStartGameTime != NOT_RUNNING) {
             long elapsedSinceStart = level.getGameTime() - s.runningWarningStartGameTime;
             if (BlizzardTuning.phaseCode(elapsedSinceStart, warningTicks, s.runningDurationTicks)
-                    != 0) return;
+                    != BlizzardTuning.PHASE_NONE) return;
         }
         var current = SeasonState.currentSeasonDay(level);
         if (current.isEmpty() || current.get().season != SeasonTuning.Season.WINTER) return;
@@ -160,15 +160,15 @@ public final class BlizzardState extends SavedData {
         long elapsed = level.getGameTime() - s.runningWarningStartGameTime;
         int phase = BlizzardTuning.phaseCode(elapsed, warningTicks, s.runningDurationTicks);
         // Only the full-force phase drives world weather
-        if (phase != 2) {
+        if (phase != BlizzardTuning.PHASE_FULL_FORCE) {
             endStormWeatherIfOwned(s, weather);
             return;
         }
         int clear = BlizzardTuning.clearWeatherDecision(weather.getClearWeatherTime(), s.weatherOwnedByStorm);
-        // Decision 2 means the storm must leave world weather alone; 1 means clear weather must be
-        // cancelled first.
-        if (clear == 2) return;
-        if (clear == 1) {
+        // CLEAR_CEDE means the storm must leave world weather alone; CLEAR_OVERRIDE means clear
+        // weather must be cancelled first.
+        if (clear == BlizzardTuning.CLEAR_CEDE) return;
+        if (clear == BlizzardTuning.CLEAR_OVERRIDE) {
             weather.setClearWeatherTime(0);
         }
         long remaining = BlizzardTuning.remainingFullForceTicks(elapsed, warningTicks, s.runningDurationTicks);
