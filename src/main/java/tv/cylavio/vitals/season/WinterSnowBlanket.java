@@ -3,17 +3,23 @@ package tv.cylavio.vitals.season;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.clock.ServerClockManager;
 import net.minecraft.world.clock.WorldClocks;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.level.block.AttachedStemBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.block.LeafLitterBlock;
+import net.minecraft.world.level.block.NetherWartBlock;
+import net.minecraft.world.level.block.PitcherCropBlock;
 import net.minecraft.world.level.block.StemBlock;
 import net.minecraft.world.level.block.VegetationBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.chunk.LevelChunkSection;
 import net.minecraft.world.level.gamerules.GameRules;
@@ -56,12 +62,12 @@ public final class WinterSnowBlanket {
             int growthPhase = WinterSnowTuning.phaseFor(
                 chunkPos.x(),
                 chunkPos.z(),
-                400
+                WinterSnowTuning.GROWTH_PERIOD_TICKS
             );
             boolean growthDue = WinterSnowTuning.isDue(
                 gameTime,
                 growthPhase,
-                400
+                WinterSnowTuning.GROWTH_PERIOD_TICKS
             );
             if (growthDue) {
                 // A max snow accumulation height of 0 disables growth.
@@ -77,8 +83,8 @@ public final class WinterSnowBlanket {
 
         // Melt: slower cadence in winter, each chunk on its own phase.
         int meltPeriod = winter
-            ? 4800
-            : 1200;
+            ? WinterSnowTuning.MELT_PERIOD_TICKS
+            : SpringMeltTuning.SPRING_MELT_PERIOD_TICKS;
         // The phase is recomputed with the current period, so a chunk's melt slot can shift when
         // winter starts or ends.
         int meltPhase = WinterSnowTuning.phaseFor(chunkPos.x(), chunkPos.z(), meltPeriod);
@@ -117,12 +123,12 @@ public final class WinterSnowBlanket {
         int minZ = chunkPos.getMinBlockZ();
         // Phase code 2 is treated as the blizzard phase; 8 layers is one full block per growth
         // step.
-        int growthLayers = BlizzardState.currentPhaseCode(level) == 2
-            ? 8
-            : 1;
+        int growthLayers = BlizzardState.currentPhaseCode(level) == BlizzardTuning.PHASE_FULL_FORCE
+            ? WinterSnowTuning.STORM_GROWTH_LAYERS
+            : WinterSnowTuning.ORDINARY_GROWTH_LAYERS;
         // 4 groups of 4 columns on each axis cover all 16×16 columns of the chunk exactly once.
-        for (int gx = 0; gx < 4; gx++) {
-            for (int gz = 0; gz < 4; gz++) {
+        for (int gx = 0; gx < WinterSnowTuning.GROUPS_PER_CHUNK_AXIS; gx++) {
+            for (int gz = 0; gz < WinterSnowTuning.GROUPS_PER_CHUNK_AXIS; gz++) {
                 if (groupEligibleForSnow(level, minX, minZ, gx, gz)) {
                     growGroup(level, minX, minZ, gx, gz, growthLayers);
                 }
@@ -176,10 +182,10 @@ public final class WinterSnowBlanket {
         int gz,
         int growthLayers
     ) {
-        int baseX = minX + gx * 4;
-        int baseZ = minZ + gz * 4;
-        for (int dx = 0; dx < 4; dx++) {
-            for (int dz = 0; dz < 4; dz++) {
+        int baseX = minX + gx * WinterSnowTuning.GROUP_SIZE_COLUMNS;
+        int baseZ = minZ + gz * WinterSnowTuning.GROUP_SIZE_COLUMNS;
+        for (int dx = 0; dx < WinterSnowTuning.GROUP_SIZE_COLUMNS; dx++) {
+            for (int dz = 0; dz < WinterSnowTuning.GROUP_SIZE_COLUMNS; dz++) {
                 growColumn(level, baseX + dx, baseZ + dz, growthLayers);
             }
         }
@@ -206,7 +212,7 @@ public final class WinterSnowBlanket {
         BlockState topState = level.getBlockState(topPos);
         // Leaf litter is checked before roofable plants because isRoofablePlant excludes it, and
         // it needs its own replacement path.
-        if (topState.getBlock() instanceof net.minecraft.world.level.block.LeafLitterBlock) {
+        if (topState.getBlock() instanceof LeafLitterBlock) {
             growBuriedLitterColumn(level, topPos, topState);
             return;
         }
@@ -218,7 +224,7 @@ public final class WinterSnowBlanket {
         BlockState belowState = level.getBlockState(belowPos);
         // Leaves sit below the MOTION_BLOCKING surface cell, so a pile over leaves is capped at
         // one layer and never stacks.
-        if (belowState.is(net.minecraft.tags.BlockTags.LEAVES)) {
+        if (belowState.is(BlockTags.LEAVES)) {
             growLeavesColumn(level, topPos, topState);
             return;
         }
@@ -230,13 +236,13 @@ public final class WinterSnowBlanket {
         // is written for it
         int effectiveBlocksBelow = blocksBelow + roofedPlantCellsBelow(level, belowPos, blocksBelow);
         // A pile already 8 cells high, counting a plant beneath it, is full; growth stops there.
-        if (effectiveBlocksBelow >= 8) return;
+        if (effectiveBlocksBelow >= WinterSnowTuning.MAX_SNOW_BLOCKS) return;
         if (!WinterSnowGate.snowConditionsMinusTemperature(level, topPos)) return;
         WinterSnowTuning.GrowthResult result = WinterSnowTuning.growthResult(
             effectiveBlocksBelow,
             topLayers,
             growthLayers,
-            8
+            WinterSnowTuning.MAX_SNOW_BLOCKS
         );
         // effectiveBlocksBelow counts plant cells, so with a plant beneath, cell positions above
         // belowPos are offset by those plant cells rather than by real snow blocks.
@@ -266,7 +272,7 @@ public final class WinterSnowBlanket {
             BlockState oldState = level.getBlockState(pos);
             BlockState newState = after == 0
                 ? Blocks.AIR.defaultBlockState()
-                : after == 8
+                : after == WinterSnowTuning.LAYERS_PER_BLOCK
                     ? Blocks.SNOW_BLOCK.defaultBlockState()
                     : Blocks.SNOW.defaultBlockState().setValue(
                         BlockStateProperties.LAYERS,
@@ -322,7 +328,7 @@ public final class WinterSnowBlanket {
         BlockPos.MutableBlockPos cursor = belowPos.mutable();
         // The cap of 8 matches the maximum pile height and limits how far the loop reads downward.
         while (
-            count < 8
+            count < WinterSnowTuning.MAX_SNOW_BLOCKS
                 && level.getBlockState(cursor).is(Blocks.SNOW_BLOCK)
         ) {
             count++;
@@ -352,10 +358,10 @@ public final class WinterSnowBlanket {
         if (!(block instanceof VegetationBlock)) return false;
         return !(block instanceof CropBlock)
             && !(block instanceof StemBlock)
-            && !(block instanceof net.minecraft.world.level.block.AttachedStemBlock)
-            && !(block instanceof net.minecraft.world.level.block.PitcherCropBlock)
-            && !(block instanceof net.minecraft.world.level.block.NetherWartBlock)
-            && !(block instanceof net.minecraft.world.level.block.LeafLitterBlock);
+            && !(block instanceof AttachedStemBlock)
+            && !(block instanceof PitcherCropBlock)
+            && !(block instanceof NetherWartBlock)
+            && !(block instanceof LeafLitterBlock);
     }
 
     /**
@@ -372,7 +378,7 @@ public final class WinterSnowBlanket {
         int roofOffset = 1;
         if (plantState.hasProperty(BlockStateProperties.DOUBLE_BLOCK_HALF)) {
             boolean isUpperHalf = plantState.getValue(BlockStateProperties.DOUBLE_BLOCK_HALF)
-                == net.minecraft.world.level.block.state.properties.DoubleBlockHalf.UPPER;
+                == DoubleBlockHalf.UPPER;
             // From the lower half, the roof is two cells up so that it clears the upper half.
             // Example: a lower half at y=64 gives a roof at y=66.
             roofOffset = isUpperHalf ? 1 : 2;
@@ -418,7 +424,7 @@ public final class WinterSnowBlanket {
         if (level.getBrightness(LightLayer.BLOCK, roofPos) >= 10) return;
         BlockState oldRoofState = level.getBlockState(roofPos);
         BlockState snowBlock = Blocks.SNOW_BLOCK.defaultBlockState();
-        net.minecraft.world.level.block.Block.pushEntitiesUp(oldRoofState, snowBlock, level, roofPos);
+        Block.pushEntitiesUp(oldRoofState, snowBlock, level, roofPos);
         level.setBlockAndUpdate(roofPos, snowBlock);
     }
 
@@ -506,14 +512,13 @@ public final class WinterSnowBlanket {
         int minZ = chunkPos.getMinBlockZ();
         // When checkRainSkip is false, this is always false and every group melts.
         boolean worldIsSnowing = checkRainSkip && level.isRaining();
-        for (int gx = 0; gx < 4; gx++) {
-            for (int gz = 0; gz < 4; gz++) {
-                String biomeId;
+        for (int gx = 0; gx < WinterSnowTuning.GROUPS_PER_CHUNK_AXIS; gx++) {
+            for (int gz = 0; gz < WinterSnowTuning.GROUPS_PER_CHUNK_AXIS; gz++) {
                 // Biome lookup is short-circuited, so it only happens while it is snowing.
                 if (
                     !worldIsSnowing
                         || !WinterBiomes.stormAndSnowReach(
-                            biomeId = biomeIdAtGroupSurface(level, minX, minZ, gx, gz)
+                            biomeIdAtGroupSurface(level, minX, minZ, gx, gz)
                         )
                 ) {
                     meltGroup(level, minX, minZ, gx, gz);
@@ -524,10 +529,10 @@ public final class WinterSnowBlanket {
 
     /** Melts every column in one 4×4 group. */
     private static void meltGroup(ServerLevel level, int minX, int minZ, int gx, int gz) {
-        int baseX = minX + gx * 4;
-        int baseZ = minZ + gz * 4;
-        for (int dx = 0; dx < 4; dx++) {
-            for (int dz = 0; dz < 4; dz++) {
+        int baseX = minX + gx * WinterSnowTuning.GROUP_SIZE_COLUMNS;
+        int baseZ = minZ + gz * WinterSnowTuning.GROUP_SIZE_COLUMNS;
+        for (int dx = 0; dx < WinterSnowTuning.GROUP_SIZE_COLUMNS; dx++) {
+            for (int dz = 0; dz < WinterSnowTuning.GROUP_SIZE_COLUMNS; dz++) {
                 meltColumn(level, baseX + dx, baseZ + dz);
             }
         }
@@ -553,11 +558,10 @@ public final class WinterSnowBlanket {
         // Checking biome temperature after the empty-column return avoids a biome lookup on bare
         // columns.
         if (level.getBiome(topPos).value().coldEnoughToSnow(topPos, level.getSeaLevel())) return;
-        int meltAmount = 8;
         WinterSnowTuning.MeltResult result = WinterSnowTuning.meltResult(
             blocksBelow,
             topLayers,
-            meltAmount
+            WinterSnowTuning.FIXED_MELT_LAYERS
         );
         // a pile resting on a roofable plant that would keep no full block is
         // cleared entirely
@@ -592,7 +596,7 @@ public final class WinterSnowBlanket {
         // layer.
         for (int cell = blocksBeforeMelt; cell >= result.blocks(); cell--) {
             // Cells below the top cell are full snow blocks, which count as 8 layers.
-            int before = cell == blocksBeforeMelt ? topLayersBefore : 8;
+            int before = cell == blocksBeforeMelt ? topLayersBefore : WinterSnowTuning.LAYERS_PER_BLOCK;
             int after = WinterSnowTuning.cellLayersAfterMelt(cell, result);
             if (before == after) continue;
             BlockState newState = after == 0
