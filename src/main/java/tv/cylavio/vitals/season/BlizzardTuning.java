@@ -37,7 +37,7 @@ public final class BlizzardTuning {
     }
 
     public static long winterLengthSkyTicks(int winterLengthDays) {
-        return (long) winterLengthDays * 24000L;
+        return (long) winterLengthDays * SeasonTuning.TICKS_PER_DAY_NIGHT_CYCLE;
     }
 
     /**

@@ -173,11 +173,11 @@ public final class SeasonCurve {
 	 */
 	public static int seasonOffsetTenths(long seed, long year, int dayOfYear) {
 		int current = yearPulsesTenths(seed, year, dayOfYear);
-		// The fixed 144 stands for the previous year's length in this sum. It matches that year's
+		// YEAR_LENGTH_DAYS stands for the previous year's length in this sum. It matches that year's
 		// calendar only when its season lengths total 144. Only one year back is checked, so any
 		// tail longer than a year is lost.
 		int carryOver = yearPulsesTenths(seed, year - 1L,
-				dayOfYear + 144);
+				dayOfYear + SeasonTuning.YEAR_LENGTH_DAYS);
 		return current + carryOver;
 	}
 }

@@ -187,13 +187,13 @@ public final class SeasonState extends SavedData {
         // A year spans 144 days, so year Y starts at elapsed day Y*144. For example, with spring,
         // summer and autumn at 36 days each, winter's first day is day-of-year 109, which in year
         // 2 is elapsed day 288 + 108 = 396.
-        long winterFirstElapsedDays = year * 144L + (winterFirstDayOfYear - 1);
+        long winterFirstElapsedDays = year * SeasonTuning.YEAR_LENGTH_DAYS + (winterFirstDayOfYear - 1);
         long winterFirstWorldDay = state.seasonAnchorDay + winterFirstElapsedDays;
         long daysIntoWinter = currentWorldDay - winterFirstWorldDay;
         // floorMod keeps the within-day tick in 0..23999 even when the clock is negative.
-        long ticksWithinDay = Math.floorMod(level.getOverworldClockTime(), 24000L);
+        long ticksWithinDay = Math.floorMod(level.getOverworldClockTime(), SeasonTuning.TICKS_PER_DAY_NIGHT_CYCLE);
         // Example: two days into winter at clock tick 6000 gives 2*24000 + 6000 = 54000.
-        return (daysIntoWinter * 24000L) + ticksWithinDay;
+        return (daysIntoWinter * SeasonTuning.TICKS_PER_DAY_NIGHT_CYCLE) + ticksWithinDay;
     }
 
     /**
@@ -234,7 +234,7 @@ public final class SeasonState extends SavedData {
         int targetDayOfYear = SeasonTuning.seasonStartDayOfYear(calendar, targetSeason);
         // Same 144-day year layout as skyTicksIntoWinter. The anchor is set so that today's
         // elapsed days equal targetElapsedDays, which lands today on targetDayOfYear.
-        long targetElapsedDays = year * 144L + (targetDayOfYear - 1);
+        long targetElapsedDays = year * SeasonTuning.YEAR_LENGTH_DAYS + (targetDayOfYear - 1);
         // Goes through setAnchorDay rather than a plain field write, so the tick cache is
         // invalidated and a lookup in the same tick cannot return the old season.
         state.setAnchorDay(currentWorldDay - targetElapsedDays);
@@ -245,7 +245,7 @@ public final class SeasonState extends SavedData {
     private static long currentWorldDay(ServerLevel level) {
         // floorDiv rounds toward negative infinity, so a negative clock maps to the earlier day
         // instead of day 0.
-        return Math.floorDiv(level.getOverworldClockTime(), 24000L);
+        return Math.floorDiv(level.getOverworldClockTime(), SeasonTuning.TICKS_PER_DAY_NIGHT_CYCLE);
     }
 
     private static boolean hasSeasons(ServerLevel level) {

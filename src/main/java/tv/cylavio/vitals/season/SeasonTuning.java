@@ -405,7 +405,7 @@ public final class SeasonTuning {
         // With the default 6 minutes this is (6 - 10) * 10 = -40 tenths, so the winter plateau is
         // a 6.0-minute day. Summer's 16 gives +60, a 16.0-minute day. Both tunables are static
         // finals, read once when this class initializes.
-        int peakDeltaTenths = (WINTER_DAY_MINUTES - 10) * 10;
+        int peakDeltaTenths = (WINTER_DAY_MINUTES - NEUTRAL_DAY_MINUTES) * 10;
         return SeasonCurve.pulseTenths(dayOfYear, riseStartDay, plateauStartDay, plateauEndDay, fallEndDay, peakDeltaTenths);
     }
 
@@ -417,7 +417,7 @@ public final class SeasonTuning {
         int plateauStartDay = summerFirstDayOfYear + cal.summerPlateauStartDay - 1;
         int plateauEndDay = plateauStartDay + cal.summerPlateauLengthDays - 1;
         int fallEndDay = summerLastDayOfYear + cal.summerLagOutDays;
-        int peakDeltaTenths = (SUMMER_DAY_MINUTES - 10) * 10;
+        int peakDeltaTenths = (SUMMER_DAY_MINUTES - NEUTRAL_DAY_MINUTES) * 10;
         return SeasonCurve.pulseTenths(dayOfYear, riseStartDay, plateauStartDay, plateauEndDay, fallEndDay, peakDeltaTenths);
     }
 
