@@ -118,11 +118,11 @@ public final class SeasonAnnouncer {
 		// add returns true only the first time per session, so it must run before any early
 		// return. Otherwise a player who returned early would still count as new later.
 		boolean firstObservationThisSession = SESSION_TRACKED.add(player);
-		// A value of -1 means no season has been recorded for this player yet.
+		// NONE_SEEN means no season has been recorded for this player yet.
 		int lastSeenOrdinal = ModSeasonAttachments.getLastSeasonSeen(player);
 		// No season seen yet: queue the deferred season-return title and
 		// write the current season as the baseline.
-		if (lastSeenOrdinal == -1) {
+		if (lastSeenOrdinal == ModSeasonAttachments.NONE_SEEN) {
 			// Queue before recording the baseline, so the return title names the season the player
 			// is now in.
 			queueReturn(player, current.season);
@@ -210,7 +210,7 @@ public final class SeasonAnnouncer {
 
 	private static void queueReturn(ServerPlayer player, Season season) {
 		// Due 100 ticks after queueing, which is 5 seconds at 20 ticks per second.
-		long dueGameTime = player.level().getGameTime() + 100L;
+		long dueGameTime = player.level().getGameTime() + AnnouncementTuning.RETURN_DELAY_TICKS;
 		PENDING_RETURNS.add(new PendingReturn(player, season, dueGameTime));
 	}
 
@@ -221,8 +221,8 @@ public final class SeasonAnnouncer {
 	 */
 	private static void announceChangeDay(ServerPlayer player,
 			long seed, long year, Season season) {
-		// Occasion 0 is the change-day line. The day-before line uses occasion 1.
-		int setIndex = AnnouncementTuning.pickSetIndex(seed, year, season, 0);
+		// OCCASION_CHANGE_DAY is the change-day line. The day-before line uses OCCASION_DAY_BEFORE.
+		int setIndex = AnnouncementTuning.pickSetIndex(seed, year, season, AnnouncementTuning.OCCASION_CHANGE_DAY);
 		// Translation keys count from 1, while the set index counts from 0.
 		int n = setIndex + 1;
 		String seasonName = seasonKeyName(season);
@@ -247,7 +247,7 @@ public final class SeasonAnnouncer {
 			long seed, long year, Season upcomingSeason) {
 		int setIndex = AnnouncementTuning.pickSetIndex(seed, year,
 				upcomingSeason,
-				1);
+				AnnouncementTuning.OCCASION_DAY_BEFORE);
 		int n = setIndex + 1;
 		String seasonName = seasonKeyName(upcomingSeason);
 		Component title = Component.translatable(
@@ -306,7 +306,7 @@ public final class SeasonAnnouncer {
 		int stayTicks = Tunables.i("announcement_title_duration_seconds", 80);
 		// Fade-in 10, stay, and fade-out 20 are all in ticks. The tunable is named in seconds but
 		// is passed straight through as the stay.
-		player.connection.send(new ClientboundSetTitlesAnimationPacket(10, stayTicks, 20));
+		player.connection.send(new ClientboundSetTitlesAnimationPacket(AnnouncementTuning.FADE_IN_TICKS, stayTicks, AnnouncementTuning.FADE_OUT_TICKS));
 		player.connection.send(new ClientboundSetTitleTextPacket(title));
 		player.connection.send(new ClientboundSetSubtitleTextPacket(subtitle));
 	}
@@ -317,7 +317,7 @@ public final class SeasonAnnouncer {
 	 */
 	private static void sendTitleOnly(ServerPlayer player, Component title) {
 		int stayTicks = Tunables.i("announcement_title_duration_seconds", 80);
-		player.connection.send(new ClientboundSetTitlesAnimationPacket(10, stayTicks, 20));
+		player.connection.send(new ClientboundSetTitlesAnimationPacket(AnnouncementTuning.FADE_IN_TICKS, stayTicks, AnnouncementTuning.FADE_OUT_TICKS));
 		player.connection.send(new ClientboundSetTitleTextPacket(title));
 	}
 
