@@ -75,10 +75,10 @@ public final class ClientCalendar {
         blizzardEligibleHere = p.blizzardEligibleHere();
         blizzardHappenedThisWinter = p.blizzardHappenedThisWinter();
         nextSeasonCode = p.nextSeasonCode();
-        coldestBodyTenths = p.coldestBodyTenths();
+        coldestBodyTenths = p.coldestTenths();
         coldestYear = p.coldestYear();
         coldestSeasonCode = p.coldestSeasonCode();
-        hottestBodyTenths = p.hottestBodyTenths();
+        hottestBodyTenths = p.hottestTenths();
         hottestYear = p.hottestYear();
         hottestSeasonCode = p.hottestSeasonCode();
     }

@@ -23,7 +23,7 @@ public record CalendarPayload(
     int bucketYieldUnitsToday,     // bucket yield units for today
     boolean surfaceWaterFreezesHere,// WinterSnowGate result for the reader's biome
     String biomeId,                // biome key at the reader's position, "" if unavailable
-    int biomeFamily,               // toolbox temperature family (see TemperatureTuning)
+    int biomeFamily,               // biome temperature family (see TemperatureTuning)
     int familyMultiplierHundredths,// multiplier of the biome's family, x100 fixed
     int dayWithinSeason,           // day within the current season
     int harshSpellStartDay,        // first day of the season's harsh spell, 0 outside winter/summer
@@ -31,8 +31,8 @@ public record CalendarPayload(
     boolean blizzardEligibleHere,  // biome classifies as storm+snow, the storm could fire
     boolean blizzardHappenedThisWinter, // the storm already fired in the current year
     int nextSeasonCode,            // Season.ordinal() of the season that follows the current one; 4 = none
-    int coldestBodyTenths, long coldestYear, int coldestSeasonCode,
-    int hottestBodyTenths, long hottestYear, int hottestSeasonCode
+    int coldestTenths, long coldestYear, int coldestSeasonCode,
+    int hottestTenths, long hottestYear, int hottestSeasonCode
 ) implements CustomPacketPayload {
     // The id must match on both sides, and the same TYPE must be registered on client and server.
     public static final Type<CalendarPayload> TYPE = new Type<>(DktVitals.id("calendar"));
@@ -67,12 +67,12 @@ public record CalendarPayload(
         ByteBufCodecs.BOOL.encode(buf, v.blizzardEligibleHere);
         ByteBufCodecs.BOOL.encode(buf, v.blizzardHappenedThisWinter);
         ByteBufCodecs.VAR_INT.encode(buf, v.nextSeasonCode);
-        ByteBufCodecs.VAR_INT.encode(buf, v.coldestBodyTenths);
+        ByteBufCodecs.VAR_INT.encode(buf, v.coldestTenths);
         // The record years are VarLong to match the long year field; decoding one as a VarInt
         // would shift every field after it.
         ByteBufCodecs.VAR_LONG.encode(buf, v.coldestYear);
         ByteBufCodecs.VAR_INT.encode(buf, v.coldestSeasonCode);
-        ByteBufCodecs.VAR_INT.encode(buf, v.hottestBodyTenths);
+        ByteBufCodecs.VAR_INT.encode(buf, v.hottestTenths);
         ByteBufCodecs.VAR_LONG.encode(buf, v.hottestYear);
         ByteBufCodecs.VAR_INT.encode(buf, v.hottestSeasonCode);
     }
