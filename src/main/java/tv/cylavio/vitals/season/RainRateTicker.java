@@ -10,6 +10,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.saveddata.WeatherData;
 
+import tv.cylavio.vitals.temperature.TemperatureTuning;
+
 public final class RainRateTicker {
     private static final int UNKNOWN_PREVIOUS_RAIN_TIME = Integer.MIN_VALUE;
     private static final int JUST_TOGGLED_RAIN_TIME = 0;
@@ -55,6 +57,6 @@ public final class RainRateTicker {
     private static int seasonCodeFor(ServerLevel level) {
         return SeasonState.currentSeasonDay(level)
                 .map(day -> day.season.ordinal())
-                .orElse(4);
+                .orElse(TemperatureTuning.SEASON_NONE);
     }
 }

@@ -84,9 +84,7 @@ public final class AutumnFogNetworking {
 
     /** Applies the dev override on top of the seeded autumn roll; outside autumn this is always false. */
     private static boolean rolledFogFor(ServerLevel level, long year, SeasonTuning.SeasonDay day) {
-        // Ordinal 2 is treated as autumn; reordering the Season enum changes which season gets
-        // fog.
-        boolean isAutumn = day.season.ordinal() == 2;
+        boolean isAutumn = day.season == SeasonTuning.Season.AUTUMN;
         boolean rolledToday = isAutumn && SeasonTuning.autumnFogRolledToday(level.getSeed(), year, day.dayWithinSeason);
         // The override is read on every poll, so a change to it reaches each player within about a
         // second.

@@ -103,10 +103,9 @@ public final class CalendarNetworking {
         // Year 0 stands in when the overworld has no year.
         long year = SeasonState.currentYear(overworld).orElse(0L);
 
-        // 4 = no season
         int seasonCode = overworldDay
             .map(d -> d.season.ordinal())
-            .orElse(4);
+            .orElse(TemperatureTuning.SEASON_NONE);
 
         // hereHasSeasons reflects the reader's own dimension, not the overworld.
         boolean hereHasSeasons = SeasonState.currentSeasonDay(readerLevel).isPresent();
@@ -157,7 +156,7 @@ public final class CalendarNetworking {
             BlizzardState.anchoredYear(overworld) == year && BlizzardState.lastFiredIndex(overworld) != -1;
         int nextSeasonCode = overworldDay
             .map(d -> SeasonTuning.nextSeason(d.season).ordinal())
-            .orElse(4);
+            .orElse(TemperatureTuning.SEASON_NONE);
 
         PlayerRecord.Data record = PlayerRecord.get(player);
 

@@ -57,7 +57,6 @@ public final class WinterSnowNetworking {
     private static boolean snowActiveTodayFor(ServerLevel level) {
         // A level without season state counts as no snow. The first check still sends false.
         Optional<SeasonTuning.SeasonDay> current = SeasonState.currentSeasonDay(level);
-        // season index 3 is the fourth season
-        return current.isPresent() && current.get().season.ordinal() == 3;
+        return current.isPresent() && current.get().season == SeasonTuning.Season.WINTER;
     }
 }
