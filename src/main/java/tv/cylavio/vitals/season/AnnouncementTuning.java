@@ -13,7 +13,7 @@ public final class AnnouncementTuning {
     public static int pickSetIndex(long seed, long year, SeasonTuning.Season season, int occasion) {
         // floorMod keeps the parity 0 or 1 for negative years too, so even years pick sets 0-2 and
         // odd years sets 3-5.
-        int yearHalf = (int) Math.floorMod(year, 2L);
+        int yearHalf = Math.floorMod(year, 2);
         int half = yearHalf * 3;
         // Gives each season and occasion pair its own roll key, 0 to 7, so the two occasions of
         // one season roll independently.

@@ -20,13 +20,13 @@ public final class AutumnFogCurve {
 
     public static boolean isInWindow(long totalTicks) {
         // floorMod keeps the time of day in 0..23999 even for negative tick totals.
-        long t = Math.floorMod(totalTicks, (long) TICKS_PER_DAY_NIGHT_CYCLE);
+        long t = Math.floorMod(totalTicks, TICKS_PER_DAY_NIGHT_CYCLE);
         // The window wraps past midnight: from 22000 through the cycle end, then 0 up to 6000.
         return t >= RAMP_START_TICKS || t < CLEAR_BY_TICKS;
     }
 
     public static boolean isPastRampStart(long totalTicks) {
-        return Math.floorMod(totalTicks, (long) TICKS_PER_DAY_NIGHT_CYCLE) >= RAMP_START_TICKS;
+        return Math.floorMod(totalTicks, TICKS_PER_DAY_NIGHT_CYCLE) >= RAMP_START_TICKS;
     }
 
     /**
@@ -41,7 +41,7 @@ public final class AutumnFogCurve {
     }
 
     private static double progressTowardPeakOrNegative(long totalTicks) {
-        long t = Math.floorMod(totalTicks, (long) TICKS_PER_DAY_NIGHT_CYCLE);
+        long t = Math.floorMod(totalTicks, TICKS_PER_DAY_NIGHT_CYCLE);
         // The plateau spans the wrap, so it is tested before the ramp branches.
         if (t >= PLATEAU_START_TICKS || t <= PLATEAU_END_TICKS) return 1.0;
         if (t >= RAMP_START_TICKS) {

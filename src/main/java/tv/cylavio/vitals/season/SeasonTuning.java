@@ -124,13 +124,13 @@ public final class SeasonTuning {
         long h = roll(seed, year, salt);
         // floorMod keeps the result in [0, rangeSize) even for negative hashes, which % would not.
         // rangeSize must be positive; zero throws ArithmeticException.
-        return (int) Math.floorMod(h, (long) rangeSize);
+        return Math.floorMod(h, rangeSize);
     }
 
     /** A deterministic roll in {@code [0, rangeSize)} for the given index under one salt. */
     static int rollRangeIndexed(long seed, long year, long salt, int index, int rangeSize) {
         long h = roll(seed, year, salt, index);
-        return (int) Math.floorMod(h, (long) rangeSize);
+        return Math.floorMod(h, rangeSize);
     }
 
     /**
@@ -329,7 +329,7 @@ public final class SeasonTuning {
     public static long yearForElapsedDays(long elapsedDays) {
         // floorDiv keeps negative elapsed days in the right year: -1 is year -1, and
         // dayOfYearForElapsedDays gives day 144 for it.
-        return Math.floorDiv(elapsedDays, (long) YEAR_LENGTH_DAYS);
+        return Math.floorDiv(elapsedDays, YEAR_LENGTH_DAYS);
     }
 
     /**
@@ -337,7 +337,7 @@ public final class SeasonTuning {
      * counterpart to {@link #yearForElapsedDays}.
      */
     public static int dayOfYearForElapsedDays(long elapsedDays) {
-        return (int) Math.floorMod(elapsedDays, (long) YEAR_LENGTH_DAYS) + 1;
+        return Math.floorMod(elapsedDays, YEAR_LENGTH_DAYS) + 1;
     }
 
     /** The 1-based day-of-its-own-year a season starts on, given a year's calendar. */
@@ -380,7 +380,7 @@ public final class SeasonTuning {
     public static final int NEUTRAL_DAY_MINUTES = DAY_NIGHT_TOTAL_MINUTES / 2;
 
     /** Minutes a vanilla day or night segment lasts; rates are this over the actual segment length. */
-    private static final double RATE_MINUTES_CONSTANT = DAY_NIGHT_TOTAL_MINUTES / 2.0;
+    private static final double VANILLA_SEGMENT_MINUTES = DAY_NIGHT_TOTAL_MINUTES / 2.0;
     private static final long SALT_WINTER_FREEZE_MULTIPLIER = 14;
     /** Salt for announcement rolls. */
     static final long SALT_ANNOUNCEMENT = 15;
@@ -390,7 +390,7 @@ public final class SeasonTuning {
      *  13000 of each cycle). */
     public static boolean isDaySegment(long totalTicks) {
         // floorMod keeps negative tick totals inside 0..23999 of their cycle.
-        long withinCycle = Math.floorMod(totalTicks, (long) TICKS_PER_DAY_NIGHT_CYCLE);
+        long withinCycle = Math.floorMod(totalTicks, TICKS_PER_DAY_NIGHT_CYCLE);
         return withinCycle >= DAY_MARKER_TICKS && withinCycle < NIGHT_MARKER_TICKS;
     }
 
@@ -455,14 +455,14 @@ public final class SeasonTuning {
     /** The day-segment clock rate for this day: exactly 1.0 at neutral, 0.5
      *  for a day twice as long. */
     public static float dayRateFor(long worldSeed, long year, int dayOfYear) {
-        // RATE_MINUTES_CONSTANT is 10, so a 16-minute summer day runs at 10 / 16 = 0.625. Its
+        // VANILLA_SEGMENT_MINUTES is 10, so a 16-minute summer day runs at 10 / 16 = 0.625. Its
         // 4-minute night runs at 10 / 4 = 2.5.
-        return (float) (RATE_MINUTES_CONSTANT / dayLengthMinutesFor(worldSeed, year, dayOfYear));
+        return (float) (VANILLA_SEGMENT_MINUTES / dayLengthMinutesFor(worldSeed, year, dayOfYear));
     }
 
     /** The night-segment counterpart of {@link #dayRateFor}. */
     public static float nightRateFor(long worldSeed, long year, int dayOfYear) {
-        return (float) (RATE_MINUTES_CONSTANT / nightLengthMinutesFor(worldSeed, year, dayOfYear));
+        return (float) (VANILLA_SEGMENT_MINUTES / nightLengthMinutesFor(worldSeed, year, dayOfYear));
     }
 
     /** Segment-selecting convenience over {@link #dayRateFor} and {@link #nightRateFor}. */

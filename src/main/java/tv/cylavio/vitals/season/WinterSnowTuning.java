@@ -166,7 +166,7 @@ public final class WinterSnowTuning {
     private static int mod(long value, int period) {
         // floorMod is used rather than % so negative mixed keys and game times still map into [0,
         // period).
-        return (int) Math.floorMod(value, (long) period);
+        return Math.floorMod(value, period);
     }
 
     /** SplitMix64 finalizer — avalanches all input bits across the output. */
