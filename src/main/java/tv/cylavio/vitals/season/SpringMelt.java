@@ -22,7 +22,7 @@ public final class SpringMelt {
         if (!WinterSnowBlanket.isDaylightNow(level)) {
             return;
         }
-        // The false flag is passed to meltAllGroups as it stands.
+        // Outside winter no group is spared for rain, so checkRainSkip is false.
         WinterSnowBlanket.meltAllGroups(level, chunkPos, false);
     }
 

@@ -72,10 +72,10 @@ public final class WinterSnowBlanket {
             if (growthDue) {
                 // A max snow accumulation height of 0 disables growth.
                 boolean isSnowing = level.isRaining();
-                int gamerule = level.getGameRules().get(GameRules.MAX_SNOW_ACCUMULATION_HEIGHT);
+                int maxSnowAccumulationHeight = level.getGameRules().get(GameRules.MAX_SNOW_ACCUMULATION_HEIGHT);
                 // isRaining stands in for snowing here; the per-column siting checks in growColumn
                 // decide where snow actually lands.
-                if (isSnowing && gamerule != 0) {
+                if (isSnowing && maxSnowAccumulationHeight != 0) {
                     growChunk(level, chunkPos);
                 }
             }

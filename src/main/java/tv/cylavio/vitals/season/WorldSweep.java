@@ -45,8 +45,7 @@ public final class WorldSweep {
   }
 
   private static void onChunkLoad(ServerLevel level, LevelChunk chunk, boolean generated) {
-    Optional<SeasonTuning.SeasonDay> sdOpt = SeasonState.currentSeasonDay(level);
-    SeasonTuning.SeasonDay sd = sdOpt.orElse(null);
+    SeasonTuning.SeasonDay sd = SeasonState.currentSeasonDay(level).orElse(null);
     // In winter, or with no season known, nothing is queued, so loads during winter never clear
     // snow.
     if (sd == null || sd.season == SeasonTuning.Season.WINTER) return;
@@ -119,8 +118,7 @@ public final class WorldSweep {
   }
 
   private static void sweepColumn(ServerLevel level, int x, int z) {
-    Optional<SeasonTuning.SeasonDay> sdOpt = SeasonState.currentSeasonDay(level);
-    SeasonTuning.SeasonDay sd = sdOpt.orElse(null);
+    SeasonTuning.SeasonDay sd = SeasonState.currentSeasonDay(level).orElse(null);
     // Season is re-checked when the column is drained, because winter may have begun after it was
     // queued.
     if (sd == null || sd.season == SeasonTuning.Season.WINTER) return;
