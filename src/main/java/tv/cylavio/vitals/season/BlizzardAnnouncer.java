@@ -90,7 +90,7 @@ public final class BlizzardAnnouncer {
         Component subtitle = Component.translatable(BlizzardWarningTuning.subtitleKey(night));
         // The tunable default is 80 and is passed straight on as the title stay time.
         int stayTicks = Tunables.i("announcement_title_duration_seconds", 80);
-        player.connection.send(new ClientboundSetTitlesAnimationPacket(10, stayTicks, 20));
+        player.connection.send(new ClientboundSetTitlesAnimationPacket(AnnouncementTuning.FADE_IN_TICKS, stayTicks, AnnouncementTuning.FADE_OUT_TICKS));
         player.connection.send(new ClientboundSetTitleTextPacket(title));
         player.connection.send(new ClientboundSetSubtitleTextPacket(subtitle));
     }
