@@ -311,7 +311,7 @@ public class CalendarScreen extends BookViewScreen implements MenuAccess<Calenda
         if (hasColdest) {
             lines.append(Component.translatable(
                     "screen.dkt_vitals.calendar.record.coldest",
-                    tenthsToC(ClientCalendar.coldestBodyTenths()),
+                    tenthsToC(ClientCalendar.coldestTenths()),
                     ClientCalendar.coldestYear(),
                     Component.translatable(seasonNameKey(ClientCalendar.coldestSeasonCode()))));
         }
@@ -321,7 +321,7 @@ public class CalendarScreen extends BookViewScreen implements MenuAccess<Calenda
             }
             lines.append(Component.translatable(
                     "screen.dkt_vitals.calendar.record.hottest",
-                    tenthsToC(ClientCalendar.hottestBodyTenths()),
+                    tenthsToC(ClientCalendar.hottestTenths()),
                     ClientCalendar.hottestYear(),
                     Component.translatable(seasonNameKey(ClientCalendar.hottestSeasonCode()))));
         }

@@ -34,13 +34,13 @@ public final class ClientCalendar {
     private static volatile boolean blizzardHappenedThisWinter = false;
     private static volatile int nextSeasonCode = 0;
 
-    private static volatile int coldestBodyTenths = 0;
+    private static volatile int coldestTenths = 0;
     private static volatile long coldestYear = 0;
     /**
      * Minus one marks "no record yet", since zero may be a valid season code.
      */
     private static volatile int coldestSeasonCode = -1;
-    private static volatile int hottestBodyTenths = 0;
+    private static volatile int hottestTenths = 0;
     private static volatile long hottestYear = 0;
     private static volatile int hottestSeasonCode = -1;
 
@@ -75,10 +75,10 @@ public final class ClientCalendar {
         blizzardEligibleHere = p.blizzardEligibleHere();
         blizzardHappenedThisWinter = p.blizzardHappenedThisWinter();
         nextSeasonCode = p.nextSeasonCode();
-        coldestBodyTenths = p.coldestTenths();
+        coldestTenths = p.coldestTenths();
         coldestYear = p.coldestYear();
         coldestSeasonCode = p.coldestSeasonCode();
-        hottestBodyTenths = p.hottestTenths();
+        hottestTenths = p.hottestTenths();
         hottestYear = p.hottestYear();
         hottestSeasonCode = p.hottestSeasonCode();
     }
@@ -104,10 +104,10 @@ public final class ClientCalendar {
     public static boolean blizzardEligibleHere() { return blizzardEligibleHere; }
     public static boolean blizzardHappenedThisWinter() { return blizzardHappenedThisWinter; }
     public static int nextSeasonCode() { return nextSeasonCode; }
-    public static int coldestBodyTenths() { return coldestBodyTenths; }
+    public static int coldestTenths() { return coldestTenths; }
     public static long coldestYear() { return coldestYear; }
     public static int coldestSeasonCode() { return coldestSeasonCode; }
-    public static int hottestBodyTenths() { return hottestBodyTenths; }
+    public static int hottestTenths() { return hottestTenths; }
     public static long hottestYear() { return hottestYear; }
     public static int hottestSeasonCode() { return hottestSeasonCode; }
 
@@ -131,10 +131,10 @@ public final class ClientCalendar {
         blizzardEligibleHere = false;
         blizzardHappenedThisWinter = false;
         nextSeasonCode = 0;
-        coldestBodyTenths = 0;
+        coldestTenths = 0;
         coldestYear = 0;
         coldestSeasonCode = -1;
-        hottestBodyTenths = 0;
+        hottestTenths = 0;
         hottestYear = 0;
         hottestSeasonCode = -1;
     }
